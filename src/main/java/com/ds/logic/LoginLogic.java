@@ -11,7 +11,7 @@ import com.ds.logic.user.RoleLogic;
 import com.ds.logic.user.UserLogic;
 import com.ds.logic.user.UserMenuLogic;
 import com.ds.sys.SysInit;
-import com.ds.util.TxtHandle;
+import com.ds.workflow.util.TxtHandle;
 import com.reg.Licence;
 
 import java.io.File;

@@ -834,5 +834,19 @@ public class Install {
 	 * @param args String[]
 	 */
 	public static void main(String[] args) {
+		if (args.length < 6) {
+			System.out.println("usage: Install <系统路径> <oracle|mssql|db2|sybase|mysql> <host> <port> <database> <user> [password]");
+			System.exit(2);
+		}
+		int nDBType = java.util.Arrays.asList("oracle", "mssql", "db2", "sybase", "mysql").indexOf(args[1].toLowerCase()) + 1;
+		Install install = new Install(args[0]);
+		install.setMerpHome();
+		IniFile ini = new IniFile(install.m_strSysPath + "/WEB-INF/ini/properties.ini");
+		ini.readIni();
+		install.setIniFile(TOMCAT, nDBType, ini.getIniValue("AppPath"));
+		boolean bl = nDBType > 0 && install.setDBServer(nDBType, args[2], args[3], args[4], args[5], args.length > 6 ? args[6] : "");
+		System.out.println(install.strMessage);
+		System.out.println(bl ? "install ok" : "install failed");
+		System.exit(bl ? 0 : 1);
 	}
 }

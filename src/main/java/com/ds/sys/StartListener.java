@@ -2,6 +2,7 @@ package com.ds.sys;
 
 import com.ds.dbmanager.Manager;
 import com.ds.logic.LoginLogic;
+import com.ds.logic.TimerLogic;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -11,6 +12,8 @@ import javax.servlet.ServletContextListener;
  * 
  */
 public class StartListener implements ServletContextListener {
+
+	private TimerLogic timer = new TimerLogic();
 
 	public StartListener() {
 	}
@@ -35,7 +38,7 @@ public class StartListener implements ServletContextListener {
 
 	@SuppressWarnings("unchecked")
     private void startTimer(ServletContextEvent event) {
-		
+		timer.startTask(event);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -50,6 +53,7 @@ public class StartListener implements ServletContextListener {
 
 	@SuppressWarnings("unchecked")
     private void endTimer(ServletContextEvent event) {
+		timer.stopTask();
 	}
 
 }

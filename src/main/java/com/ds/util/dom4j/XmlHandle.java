@@ -1,6 +1,6 @@
 package com.ds.util.dom4j;
 
-import com.ds.util.TxtHandle;
+import com.ds.workflow.util.TxtHandle;
 
 import java.io.File;
 import java.io.FileOutputStream;

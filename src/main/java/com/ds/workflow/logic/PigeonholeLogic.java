@@ -55,7 +55,7 @@ public class PigeonholeLogic {
 			boolean bl = Manager.doExcute(strAppID ,strSql);
 			return bl;
 	} catch (Exception e) {
-		LogWriter.error("doDeleteExcute"+e, ReportLogic.class);
+		LogWriter.error("doDeleteExcute"+e, PigeonholeLogic.class);
 		return false;
 	}
 	}

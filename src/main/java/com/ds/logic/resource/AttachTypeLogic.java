@@ -147,8 +147,9 @@ public class AttachTypeLogic
 		String strTypeInfo = Convert.getParameter(request, "vc_TypeInfo");
 		//将参数放置到entity中
 		AttachtypeEntity entity = new AttachtypeEntity();
-		// Unlike insert, web ID, trash flag and time are left unset; the DAO decides what an unset
-		// field means.
+		// Unlike insert, trash flag and time are left unset; the DAO decides what an unset field
+		// means.
+		entity.setI_webid(nWebID);
 		entity.setVc_userid(strUserID);
 		entity.setVc_username(strUserName);
 		entity.setVc_name(strName);

@@ -121,7 +121,7 @@ public class PictureTypeLogic
 
 	/**
 	执行更新
-	@param request HttpServletRequest的对象 参数是 vc_Name:名称;vc_TypeInfo:描述
+	@param request HttpServletRequest的对象 参数是 i_ID ;vc_Name:名称;vc_TypeInfo:描述
 
 	@return true: 成功 false: 失败
 	*/
@@ -143,8 +143,8 @@ public class PictureTypeLogic
 		String strTypeInfo = Convert.getParameter(request, "vc_TypeInfo");
 		//将参数放置到entity中
 		PicturetypeEntity entity = new PicturetypeEntity();
-		// No ID is set from the request, so which row is updated is up to the DAO's handling of an
-		// unset ID.
+		entity.setI_id(Convert.getParameterInt(request, "i_ID", 0));
+		entity.setI_webid(nWebID);
 		entity.setVc_name(strName);
 		entity.setVc_userid(strUserID);
 		entity.setVc_username(strUserName);

@@ -226,6 +226,9 @@ public class UserLogic {
                 return false;
             }
             boolean bl = _doInsertExcute(entity);
+            if (!bl) {
+                return false; //用户未建成时不加角色
+            }
 
             //加入用户默认角色
             ArrayList roleList = entity.getAl_roles();
@@ -574,8 +577,7 @@ public class UserLogic {
      */
     public boolean ModifyUserPassword(Pub_UserEntity entity) {
         String strUserID = entity.getC_id();
-        String strPwd = md5encode(Convert.replaceString(entity.
-            getVc_password(), "'", "''"));
+        String strPwd = md5encode(entity.getVc_password()); //UpdateSql 已转义单引号
         boolean bl = dao.updateUserPassword(strUserID, strPwd);
         return bl;
     }

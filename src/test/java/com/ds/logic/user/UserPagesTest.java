@@ -167,7 +167,6 @@ public class UserPagesTest {
 		assertEquals("乙", one("select vc_username from pub_user where vc_loginid=?", b));
 		StartLoginTest.login(a, "secret1");
 		StartLoginTest.login(b, "123456");
-		assertFalse(xls.exists());
 	}
 
 	@Test

@@ -1,4 +1,8 @@
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.ArrayList,java.util.Iterator,java.util.Map,com.ds.logic.OnLineListener" %><%@ include file="/main/inc/check.jsp" %><%
+if (!UserRightLogic.haveThisRight(request, "4003")) {
+	out.print(SysInfo.getAlert(request, "没有操作权限！"));
+	return;
+}
 String kick = Convert.getParameter(request, "kick");
 if (kick.length() > 0 && UserRightLogic.isSysAdminUser(request)) {
 	OnLineListener.KickUser(session.getId(), OnLineListener.getUserEntity(kick));

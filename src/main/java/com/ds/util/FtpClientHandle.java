@@ -59,6 +59,9 @@ public class FtpClientHandle {
                 if (blnResult && StringUtils.isNotBlank(strUserName) && StringUtils.isNotBlank(strPassWord)) {
                     blnResult = ftpClient.login(strUserName, strPassWord);
                 }
+                if (blnResult) {
+                    ftpClient.setFileType(this.transferMode);
+                }
             } catch (Exception e) {
                 LogWriter.debug("类：FtpClientHandle；方法：openConnection；信息：创建FTP链接失败," + e);
                 blnResult = false;
@@ -143,8 +146,7 @@ public class FtpClientHandle {
                     }
                     if (blnResult) {
                         try {
-                            // transferMode is never applied to the client, so the library default
-                            // file type is used.
+                            // The file type was set from transferMode in openConnection.
                             blnResult = ftpClient.storeFile(strRemoteFile, inputStream);
                         } catch (IOException e) {
                             blnResult = false;
@@ -179,9 +181,8 @@ public class FtpClientHandle {
      */
     public boolean uploadFile(String strLocalFile) {
         String strRemoteFile = strLocalFile;
-        // Only a separator after position 0 triggers stripping; a path starting with the
-        // separator, such as "/a.txt" on Unix, is sent unchanged as the remote name.
-        if (strLocalFile.indexOf(File.separator) > 0) {
+        // Any separator, including a leading one as in "/tmp/a.txt" on Unix, triggers stripping.
+        if (strLocalFile.indexOf(File.separator) >= 0) {
             strRemoteFile = strLocalFile.substring(strLocalFile.lastIndexOf(File.separator) + 1, strLocalFile.length());
         }
         return this.uploadFile(strRemoteFile, strLocalFile);

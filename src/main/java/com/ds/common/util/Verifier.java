@@ -58,7 +58,7 @@ public class Verifier {
         provinces[31] = "上海";
         provinces[32] = "江苏";
         provinces[33] = "浙江";
-        provinces[34] = "安微";
+        provinces[34] = "安徽";
         provinces[35] = "福建";
         provinces[36] = "江西";
         provinces[37] = "山东";

@@ -1,8 +1,10 @@
 /* 小型替代品：代替外部代码 thickbox.js（ThickBox 弹出层），只含 com.ds.taglib.thickbox.Thickbox 打印的 HTML 所用的功能：
    点击 class="thickbox" 的链接时在遮罩层上弹出窗口，窗口中按地址显示 iframe（TB_iframe=true）、图片、
    Flash/视频（TB_flash=true / TB_media=true）、页内元素（TB_inline=true&inlineId=…）或 AJAX 取回的内容；
-   图片在 tbArray（[地址, 标题, ID] 的数组）中时可翻到上一张、下一张。用 jQuery。 */
-(function ($) {
+   图片在 tbArray（[地址, 标题, ID] 的数组）中时可翻到上一张、下一张。用 jQuery（由 jquery.js 载入；尚未就绪时待页面 load 后再初始化）。 */
+(function (init) {
+	window.jQuery ? init(window.jQuery) : window.addEventListener("load", function () { init(window.jQuery); });
+})(function ($) {
 	function params(url) {
 		var r = {}, q = url.indexOf("?") < 0 ? "" : url.substring(url.indexOf("?") + 1);
 		$.each(q.split("&"), function (i, kv) {
@@ -64,4 +66,4 @@
 	};
 
 	$(function () { tb_init("a.thickbox, area.thickbox, input.thickbox"); });
-})(jQuery);
+});

@@ -657,8 +657,9 @@ public class CommonFlowLogic extends DBLogic {
                 for (int i = 0; array != null && i < array.length; i++) {
                     // Replies from the next node's URLs are appended after "|", so URLResult can
                     // hold one reply per URL.
-                    URLResult += "|" + UrlUtil.sendUrl(array[i], "applyinfo=" + xml);
-                    if (UrlUtil.sendUrl(array[i], "applyinfo=" + xml).equals("OK") == false) {
+                    String reply = UrlUtil.sendUrl(array[i], "applyinfo=" + xml);
+                    URLResult += "|" + reply;
+                    if (reply.equals("OK") == false) {
                         if (inEn.getB_before_impact() == 1) { //影响流程执行
                             throw new Exception("节点执行后事件URL发生异常");
                         }

@@ -5,6 +5,13 @@ import static org.junit.Assert.*;
 
 import com.ds.workflow.entity.ApplyEntity;
 import com.ds.workflow.entity.NodeHandleEntity;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -144,5 +151,41 @@ public class WorkFlowTest {
 		ApplyEntity e = new ApplyEntity();
 		e.setVc_id(id);
 		return e;
+	}
+
+	@Test
+	public void nodeUrlEventsReceiveApplyXml() throws Exception {
+		List<String> got = Collections.synchronizedList(new ArrayList<String>());
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/ev", ex -> {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try (InputStream in = ex.getRequestBody()) {
+				for (int b; (b = in.read()) >= 0;)
+					body.write(b);
+			}
+			got.add(ex.getRequestURI().getQuery() + ":" + body.toString("UTF-8"));
+			byte[] ok = "OK".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, ok.length);
+			ex.getResponseBody().write(ok);
+			ex.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ev?";
+			String code = model(u3, u4, admin);
+			exec("UPDATE flow_model_node SET vc_after_url=? WHERE vc_flowcode=? AND i_nodecode=3", url + "after3", code);
+			exec("UPDATE flow_model_node SET vc_before_url=? WHERE vc_flowcode=? AND i_nodecode=4", url + "before4", code);
+			String id = apply(code, a);
+			got.clear();
+			WorkFlow wf = new WorkFlow();
+			assertTrue(wf.passNode(handle(id, u3)));
+			assertEquals(got.toString(), 2, got.size());
+			assertTrue(got.get(0), got.get(0).startsWith("after3:applyinfo=<?xml"));
+			assertTrue(got.get(0), got.get(0).contains("<id>" + id + "</id>"));
+			assertTrue(got.get(1), got.get(1).startsWith("before4:"));
+			assertEquals("OK|OK", wf.getURLResult());
+		} finally {
+			server.stop(0);
+		}
 	}
 }

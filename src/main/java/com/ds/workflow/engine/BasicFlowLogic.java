@@ -445,7 +445,7 @@ public class BasicFlowLogic {
 		try{
 			ArrayList al = new ArrayList();
 			String strSql = "SELECT "+ParamLogic.FIELD_GROUPID+","+ParamLogic.FIELD_GROUPNAME+","+ParamLogic.FIELD_GROUPPARENTID+
-							" FROM\u3000"+ParamLogic.TABLE_GROUP+" WHERE 1=1";
+							" FROM "+ParamLogic.TABLE_GROUP+" WHERE 1=1";
 			if(groupEntity.getVc_id()!=null && !"".equals(groupEntity.getVc_id())){
 				strSql += " " +
 						"AND "+ParamLogic.FIELD_GROUPID+" = '" + groupEntity.getVc_id() + "'";

@@ -244,12 +244,13 @@ public class BusinessLogic {
         try {
             ApplyEntity appEn = new ApplyEntity();
             ArrayList al = new ArrayList();
-            // Lists instances in states 0, 2 or 3 whose node users include this user. Instances
-            // are left out when vc_handleuser already contains the user id as a substring.
+            // Lists instances in states 0, 2 or 3 whose node users include this user or a client
+            // who currently delegates to this user. Instances are left out when vc_handleuser
+            // already contains the user id as a substring.
             String strSql = "SELECT vc_id,vc_flowcode,vc_applyname,vc_applyuserid,dt_starttime,dt_endtime,i_currentnode,vc_handleid,dt_submittime,vc_nodeuser," +
                     "i_result,i_state,vc_content,vc_reportid,b_public,b_top,b_del,dt_deltime,vc_delerid,b_ontime, (select " + com.ds.workflow.sys.ParamLogic.FIELD_USERNAME + " FROM " + ParamLogic.TABLE_USER +
                     " WHERE " + ParamLogic.FIELD_USERID + "=a.vc_applyuserid) as f1,(select vc_modelname from flow_model where vc_code=a.vc_flowcode) as f2" +
-                    " FROM flow_apply a WHERE " + getUserCondition("a.vc_nodeuser", userid) + " AND i_state in(0,2,3)" +
+                     " FROM flow_apply a WHERE " + getUserCondition_pending("a.vc_nodeuser", userid) + " AND i_state in(0,2,3)" +
                     " AND vc_handleuser NOT LIKE '%" + quote(userid) + "%'";
             String data[][] = Manager.doQuery(dbname, strSql);
             for (int i = 0; data != null && i < data.length; i++) {

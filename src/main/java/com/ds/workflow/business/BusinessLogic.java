@@ -290,9 +290,8 @@ public class BusinessLogic {
         try {
             ArrayList al = new ArrayList();
             ApplyEntity appEn = new ApplyEntity();
-            // One row is produced per matching step record, so an instance the user handled more
-            // than once appears more than once.
-            String strSql = "SELECT b.vc_id,b.vc_flowcode,b.vc_applyname,b.vc_applyuserid,b.dt_starttime,b.dt_endtime,b.i_currentnode,b.vc_handleid,b.dt_submittime,b.vc_nodeuser," +
+            // DISTINCT keeps one row per instance, even when the user handled it more than once.
+            String strSql = "SELECT DISTINCT b.vc_id,b.vc_flowcode,b.vc_applyname,b.vc_applyuserid,b.dt_starttime,b.dt_endtime,b.i_currentnode,b.vc_handleid,b.dt_submittime,b.vc_nodeuser," +
                     "b.i_result,b.i_state,b.vc_content,b.vc_reportid,b.b_public,b.b_top,b.b_del,b.dt_deltime,b.vc_delerid,b.b_ontime, (select " + ParamLogic.FIELD_USERNAME + " FROM " + ParamLogic.TABLE_USER + " WHERE " + ParamLogic.FIELD_USERID + "=b.vc_applyuserid) as f1,(select vc_modelname from flow_model where vc_code=b.vc_flowcode) as f2 FROM flow_step a,flow_apply b" +
                     " WHERE a.vc_handlerid='" + quote(userid) + "' AND a.vc_applyid=b.vc_id AND a.i_mode in(1,2,3,4,5) AND a.i_mode <> 10";
             String data[][] = Manager.doQuery(dbname, strSql);

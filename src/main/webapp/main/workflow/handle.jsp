@@ -49,6 +49,11 @@ for (int i = 0; i < steps.size(); i++) {
 		myNode = s.getI_nodecode();
 	}
 }
+// 只有当前节点是本人节点的下一节点时才能撤回
+boolean recallable = false;
+ArrayList after = myNode != 0 && st == 0 && !pending ? qf.getNextNode(flowcode, myNode, applyid) : new ArrayList();
+for (int i = 0; i < after.size(); i++)
+	recallable |= ((InstanceNodeEntity) after.get(i)).getI_nodecode() == cur;
 boolean todo = pending && st == 0;
 java.util.Map<String, Boolean> can = new java.util.LinkedHashMap<String, Boolean>();
 can.put("pass", todo && cur != 1 && node.getB_agree() == 1);
@@ -61,7 +66,7 @@ can.put("reapply", todo && cur == 1 && applicant);
 can.put("pause", (pending || manager) && st == 0);
 can.put("restore", (pending || manager) && st == 2);
 can.put("restart", manager && st == 1);
-can.put("recall", st == 0 && !pending && myNode != 0 && myNode != cur);
+can.put("recall", recallable);
 can.put("hurry", (applicant || manager) && st == 0);
 can.put("readreply", reads.size() > 0);
 can.put("hurryreply", hurries.size() > 0);

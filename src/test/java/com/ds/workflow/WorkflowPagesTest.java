@@ -82,7 +82,8 @@ public class WorkflowPagesTest {
 		for (String act : new String[] { "pass", "change", "return", "skip", "end", "read" })
 			assertTrue(act, page.contains("act-" + act));
 		// 转办范围（getChangeUser）列出其他用户
-		assertTrue(page, page.contains("value=\"U|" + u4 + "\""));
+		String change = page.substring(page.indexOf("act-change"), page.indexOf("</form>", page.indexOf("act-change")));
+		assertTrue(change, change.contains("value=\"U|" + u4 + "\""));
 		assertTrue(b4.post("main/workflow/handle.jsp", "applyid", id, "act", "pass").contains("没有操作权限"));
 
 		assertTrue(b3.post("main/workflow/handle.jsp", "applyid", id, "act", "read", "nextuser", "U|" + u4, "vc_opinion", "请阅").contains("操作成功"));

@@ -244,12 +244,13 @@ public class BusinessLogic {
         try {
             ApplyEntity appEn = new ApplyEntity();
             ArrayList al = new ArrayList();
-            // Lists instances in states 0, 2 or 3 whose node users include this user. Instances
-            // are left out when vc_handleuser already contains the user id as a substring.
+            // Lists instances in states 0, 2 or 3 whose node users include this user or a client
+            // who currently delegates to this user. Instances are left out when vc_handleuser
+            // already contains the user id as a substring.
             String strSql = "SELECT vc_id,vc_flowcode,vc_applyname,vc_applyuserid,dt_starttime,dt_endtime,i_currentnode,vc_handleid,dt_submittime,vc_nodeuser," +
                     "i_result,i_state,vc_content,vc_reportid,b_public,b_top,b_del,dt_deltime,vc_delerid,b_ontime, (select " + com.ds.workflow.sys.ParamLogic.FIELD_USERNAME + " FROM " + ParamLogic.TABLE_USER +
                     " WHERE " + ParamLogic.FIELD_USERID + "=a.vc_applyuserid) as f1,(select vc_modelname from flow_model where vc_code=a.vc_flowcode) as f2" +
-                    " FROM flow_apply a WHERE " + getUserCondition("a.vc_nodeuser", userid) + " AND i_state in(0,2,3)" +
+                     " FROM flow_apply a WHERE " + getUserCondition_pending("a.vc_nodeuser", userid) + " AND i_state in(0,2,3)" +
                     " AND vc_handleuser NOT LIKE '%" + quote(userid) + "%'";
             String data[][] = Manager.doQuery(dbname, strSql);
             for (int i = 0; data != null && i < data.length; i++) {
@@ -289,9 +290,8 @@ public class BusinessLogic {
         try {
             ArrayList al = new ArrayList();
             ApplyEntity appEn = new ApplyEntity();
-            // One row is produced per matching step record, so an instance the user handled more
-            // than once appears more than once.
-            String strSql = "SELECT b.vc_id,b.vc_flowcode,b.vc_applyname,b.vc_applyuserid,b.dt_starttime,b.dt_endtime,b.i_currentnode,b.vc_handleid,b.dt_submittime,b.vc_nodeuser," +
+            // DISTINCT keeps one row per instance, even when the user handled it more than once.
+            String strSql = "SELECT DISTINCT b.vc_id,b.vc_flowcode,b.vc_applyname,b.vc_applyuserid,b.dt_starttime,b.dt_endtime,b.i_currentnode,b.vc_handleid,b.dt_submittime,b.vc_nodeuser," +
                     "b.i_result,b.i_state,b.vc_content,b.vc_reportid,b.b_public,b.b_top,b.b_del,b.dt_deltime,b.vc_delerid,b.b_ontime, (select " + ParamLogic.FIELD_USERNAME + " FROM " + ParamLogic.TABLE_USER + " WHERE " + ParamLogic.FIELD_USERID + "=b.vc_applyuserid) as f1,(select vc_modelname from flow_model where vc_code=b.vc_flowcode) as f2 FROM flow_step a,flow_apply b" +
                     " WHERE a.vc_handlerid='" + quote(userid) + "' AND a.vc_applyid=b.vc_id AND a.i_mode in(1,2,3,4,5) AND a.i_mode <> 10";
             String data[][] = Manager.doQuery(dbname, strSql);

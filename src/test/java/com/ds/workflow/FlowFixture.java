@@ -19,7 +19,6 @@ import java.sql.ResultSet;
  * 工作流测试的数据准备：用户、四节点模型（开始1 → 3 → 4 → 结束2）、申请
  */
 public class FlowFixture {
-	private static int seq = 10000;
 
 	/** 启动 Jetty（也就执行了 Install 和两个启动监听） */
 	public static void start() throws Exception {
@@ -58,7 +57,7 @@ public class FlowFixture {
 
 	/** 新用户（普通用户角色，口令与 admin 相同：admin），返回 c_id，也是登录名 */
 	public static synchronized String user() throws Exception {
-		String id = "w6" + (seq++);
+		String id = TableKeyLogic.getStrMaxKey("1", "pub_user", "c_id", 5);
 		exec("INSERT INTO pub_user (c_id, vc_loginid, vc_password, vc_username, vc_usergroupid, c_enable) "
 				+ "SELECT ?, ?, vc_password, ?, '0001', '1' FROM pub_user WHERE c_id='00000'", id, id, "用户" + id);
 		exec("INSERT INTO pub_roledetail (c_roleid, vc_userorgroup, c_type) VALUES ('0002', ?, '0')", id);

@@ -434,7 +434,7 @@ public class ModelLogic {
 				sql.addInt("i_changeusertype", modelnodeEntity
 						.getI_changeusertype());
 				sql.addInt("i_limittime", modelnodeEntity.getI_limittime());
-				sql.addInt("i_timeunit", modelnodeEntity.getI_limittime());
+				sql.addInt("i_timeunit", modelnodeEntity.getI_timeunit());
 				sql.addString("vc_spec", modelnodeEntity.getVc_spec());
 				sql.addInt("i_nodex", modelnodeEntity.getI_nodex());
 				sql.addInt("i_nodey", modelnodeEntity.getI_nodey());

@@ -120,10 +120,11 @@ public class ModelNodeLogic {
 	
 	/**
 	 * 删除工作节点
+	 * @param flowcode 流程编号
 	 * @param object 节点编码数组
 	 * @return boolean 成功或失败
 	 */
-	public boolean doDeleteExcute(Object object) {	
+	public boolean doDeleteExcute(String flowcode, Object object) {	
 		try {
 			if (object == null)
 				return false;
@@ -139,7 +140,7 @@ public class ModelNodeLogic {
 			if (strids.length()>0)
 			    strids = strids.substring(1);
 			String strSql = "DELETE FROM "+ TABLE_NAME+" WHERE  "+
-			                " i_nodecode in ("+strids+")";
+			                " vc_flowcode='"+sqlString(flowcode)+"' AND i_nodecode in ("+strids+")";
 			boolean bl = Manager.doExcute(this.dbname, strSql);
 			return bl;
 		} catch (Exception e) {

@@ -431,7 +431,7 @@ public class ReportFormLogic {
 	public String getReportFormByFlowCode(String vc_code_md) {
 		String ids = "";
 		try {
-			String strSql = "select c.vc_id  from flow_model_report a  join flow_report b on vc_report_id=b.vc_id  where 1=1 and vc_code_md='"
+			String strSql = "select b.vc_id  from flow_model_report a  join flow_report b on vc_report_id=b.vc_id  where 1=1 and vc_code_md='"
 					+ escapeSql(vc_code_md) + "'";
 			String[][] data = Manager.doQuery(strAppID, strSql);
 			for (int i = 0; data != null && i < data.length; i++) {

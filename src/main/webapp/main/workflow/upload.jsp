@@ -10,7 +10,7 @@ if (up.uploadFile(request)) {
 	String[] files = up.getAllFileName();
 	long[] sizes = up.getAllFileSize();
 	String year = DateFormat.getStrCurrentDate("yyyy"), month = DateFormat.getStrCurrentDate("MM"), day = DateFormat.getStrCurrentDate("dd");
-	File dir = new File(application.getRealPath("/upload/workflow/" + year + "/" + month + "/" + day));
+	File dir = new File(SysInfo.getRealPath(request) + "/upload/workflow/" + year + "/" + month + "/" + day);
 	dir.mkdirs();
 	for (int i = 0; i < files.length; i++) {
 		String ext = files[i].lastIndexOf('.') >= 0 ? files[i].substring(files[i].lastIndexOf('.') + 1) : "";

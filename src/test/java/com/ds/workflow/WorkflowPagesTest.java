@@ -4,6 +4,7 @@ import static com.ds.workflow.FlowFixture.*;
 import static org.junit.Assert.*;
 
 import com.ds.TestSupport.Browser;
+import com.ds.logic.TableKeyLogic;
 import com.ds.sys.StartLoginTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +24,11 @@ public class WorkflowPagesTest {
 		boss = user();
 	}
 
+	/** 按程序的方式取表的下一个编号 */
+	private static String key(String table) {
+		return TableKeyLogic.getStrMaxKey("1", table, "vc_id", 5);
+	}
+
 	private static Browser as(String id) throws Exception {
 		return StartLoginTest.login(id, "admin");
 	}
@@ -30,21 +36,22 @@ public class WorkflowPagesTest {
 	@Test
 	public void applyWithReportForm() throws Exception {
 		String code = model(u3, u4, boss);
-		exec("INSERT INTO flow_report (vc_id, vc_name) VALUES (?, '报销单')", "r" + code);
-		exec("INSERT INTO flow_model_report (vc_id, vc_code_md, vc_report_id) VALUES (?, ?, ?)", "m" + code, code, "r" + code);
+		String r = key("flow_report"), m = key("flow_model_report"), f = key("flow_reportform"), d = key("flow_reportformfield");
+		exec("INSERT INTO flow_report (vc_id, vc_name) VALUES (?, '报销单')", r);
+		exec("INSERT INTO flow_model_report (vc_id, vc_code_md, vc_report_id) VALUES (?, ?, ?)", m, code, r);
 		exec("INSERT INTO flow_reportform (vc_id, b_start_flag, dt_define_time, dt_refer_flag, vc_content, vc_report_id) VALUES (?, 1, '2024-01-01 00:00:00', 0, '金额[金额]', ?)",
-				"f" + code, "r" + code);
-		exec("INSERT INTO flow_reportformfield (vc_id, vc_name, i_type, vc_form_id, i_usertype, vc_user) VALUES (?, '金额', 1, ?, 1, '')", "d" + code, "f" + code);
+				f, r);
+		exec("INSERT INTO flow_reportformfield (vc_id, vc_name, i_type, vc_form_id, i_usertype, vc_user) VALUES (?, '金额', 1, ?, 1, '')", d, f);
 		Browser b = as(a);
 		assertTrue(b.get("main/workflow/apply.jsp").contains("apply.jsp?flowcode=" + code));
-		String field = "reportForm_f" + code + "_d" + code;
+		String field = "reportForm_" + f + "_" + d;
 		String form = b.get("main/workflow/apply.jsp?flowcode=" + code);
 		assertTrue(form, form.contains("name=\"" + field + "\"") || form.contains("name='" + field + "'"));
 		String done = b.post("main/workflow/apply.jsp", "flowcode", code, "vc_applyname", "页面申请" + code, "vc_content", "内容", field, "128");
 		assertTrue(done, done.contains("申请成功"));
 		String id = one("SELECT vc_id FROM flow_apply WHERE vc_applyname=? AND vc_applyuserid=?", "页面申请" + code, a);
 		assertEquals(3, node(id));
-		assertEquals("128", one("SELECT vc_char_value FROM flow_reportformfieldv WHERE vc_apply_id=? AND vc_rff_id=?", id, "d" + code));
+		assertEquals("128", one("SELECT vc_char_value FROM flow_reportformfieldv WHERE vc_apply_id=? AND vc_rff_id=?", id, d));
 		// 不在可申请范围内的模型
 		exec("UPDATE flow_model SET vc_user=? WHERE vc_code=?", "U|" + u4, code);
 		assertTrue(b.post("main/workflow/apply.jsp", "flowcode", code, "vc_applyname", "x").contains("没有操作权限"));

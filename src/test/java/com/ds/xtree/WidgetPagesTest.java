@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import com.ds.TestSupport.Browser;
 import com.ds.dblib.Query;
+import com.ds.logic.TableKeyLogic;
 import com.ds.sys.StartLoginTest;
 
 /**
@@ -22,7 +23,7 @@ public class WidgetPagesTest {
 
 	@Test
 	public void examplePagesShowOrganisation() throws Exception {
-		String id = String.valueOf(900000000 + System.nanoTime() % 99999999);
+		String id = TableKeyLogic.getStrMaxKey("1", "pub_usergroup", "c_id", 4);
 		String name = "部件机构" + id;
 		Browser b = StartLoginTest.login("admin", "admin");
 		try (Connection c = Query.getConnection("1");
@@ -40,7 +41,7 @@ public class WidgetPagesTest {
 		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(root.getBytes("UTF-8")));
 		assertTrue(root, root.contains("text=\"组织机构\"") && root.contains("id='1' text=\"本单位\""));
 		String kids = b.get("main/widget/xtree_xml.jsp?id=1&t=group");
-		assertTrue(kids, kids.contains("<item child='1' id='" + id + "' text=\"" + name + "\">"));
+		assertTrue(kids, kids.contains("<item child='1' id='" + Integer.parseInt(id) + "' text=\"" + name + "\">"));
 
 		page = b.get("main/widget/mztree.jsp");
 		assertTrue(page, page.contains("N[\"0_0001\"]=\"T:本单位"));

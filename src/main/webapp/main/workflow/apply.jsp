@@ -1,4 +1,4 @@
-<%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,java.util.Iterator,com.ds.workflow.logic.ReportFormLogic,com.ds.workflow.logic.ReportFormFieldVLogic" %><%@ include file="/main/inc/check.jsp" %><%@ include file="/main/workflow/inc/flow.jsp" %><%
+<%@ page contentType="text/html;charset=UTF-8" import="com.ds.workflow.logic.ReportFormLogic,com.ds.workflow.logic.ReportFormFieldVLogic,com.ds.workflow.logic.ReportFfFileLogic" %><%@ include file="/main/inc/check.jsp" %><%@ include file="/main/workflow/inc/flow.jsp" %><%@ include file="/main/workflow/inc/wf.jsp" %><%
 request.setCharacterEncoding("UTF-8");
 if (!UserRightLogic.haveThisRight(request, "3001")) {
 	out.print(SysInfo.getAlert(request, "没有操作权限！"));
@@ -26,18 +26,10 @@ if (model != null && "POST".equals(request.getMethod())) {
 	a.setVc_opinion(Convert.getParameter(request, "vc_opinion"));
 	String applyid = new WorkFlow().applyFlow(a);
 	boolean ok = !"-1".equals(applyid);
-	if (ok && hasForm) { // 保存表单填写的值
-		Map fields = rfl.getRffEntityByFlowCode(flowcode);
-		ArrayList values = new ArrayList();
-		for (Iterator it = fields.keySet().iterator(); it.hasNext();) {
-			String name = (String) it.next();
-			ReportFormFieldVEntity v = new ReportFormFieldVEntity();
-			v.setVc_rff_id((String) fields.get(name));
-			v.setVc_apply_id(applyid);
-			v.setVc_char_value(Convert.getParameter(request, name));
-			values.add(v);
-		}
-		ok = values.size() == 0 || new ReportFormFieldVLogic().doInsertExcute(values);
+	if (ok && hasForm) { // 保存表单填写的值及附件
+		ArrayList[] vf = applyValues(request, flowcode, applyid);
+		ok = vf[0].size() == 0 || new ReportFormFieldVLogic().doInsertExcute(vf[0]);
+		ok = (vf[1].size() == 0 || new ReportFfFileLogic().doInsertExcute(vf[1])) && ok;
 	}
 %><html><head><title>流程申请</title><link rel="stylesheet" href="<%=request.getContextPath()%>/css/global.css"></head>
 <body><p class="msg"><%=ok ? "申请成功" : "申请失败"%></p><p><a href="apply.jsp">返回流程申请</a> <a href="todo.jsp">待办事宜</a></p></body></html>

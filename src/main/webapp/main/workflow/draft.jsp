@@ -8,7 +8,7 @@ FlowModelDraftsEntity draft = id.length() > 0 ? logic.getFlowModelDraftsEntity(i
 if (id.length() == 0)
 	draft.setVc_code_md(Convert.getParameter(request, "vc_code_md"));
 String code = Convert.getValue(draft.getVc_code_md());
-if (code.length() == 0) { out.print(SysInfo.getAlert(request, "草稿不存在！")); return; }
+if (code.length() == 0 || id.length() > 0 && !user.getC_id().equals(draft.getVc_createrid())) { out.print(SysInfo.getAlert(request, "草稿不存在！")); return; }
 String msg = "";
 if ("save".equals(Convert.getParameter(request, "act"))) {
 	draft.setVc_modelname(Convert.getParameter(request, "vc_modelname"));
@@ -68,6 +68,6 @@ if (id.length() > 0) {
 <form method="post" action="draft.jsp"><input type="hidden" name="act" value="save"><input type="hidden" name="id" value="<%=h(id)%>"><input type="hidden" name="vc_code_md" value="<%=h(code)%>">
 <p>标题 <input name="vc_modelname" size="60" value="<%=h(draft.getVc_modelname())%>"></p>
 <%=content%>
-<p>下一步处理人 <input name="vc_user" value="<%=h(draft.getVc_user())%>"> <a href="upload.jsp" target="_blank">上传附件</a></p>
+<p>下一步处理人 <input name="vc_user" value="<%=h(draft.getVc_user())%>"></p>
 <input type="submit" value="保存草稿"> <a href="drafts.jsp">返回</a></form>
 </body></html>

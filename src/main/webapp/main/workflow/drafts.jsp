@@ -3,8 +3,12 @@ if (!UserRightLogic.haveThisRight(request, "3003")) { out.print(SysInfo.getAlert
 request.setCharacterEncoding("UTF-8");
 String msg = "";
 String[] ids = arr(Convert.getParameter(request, "ids"));
+FlowModelDraftsLogic logic = new FlowModelDraftsLogic(request);
+boolean mine = true; // 只删除本人的草稿
+for (int i = 0; i < ids.length; i++)
+	mine &= user.getC_id().equals(logic.getFlowModelDraftsEntity(ids[i]).getVc_createrid());
 if ("is.delete".equals(Convert.getParameter(request, "funcname")) && ids.length > 0)
-	msg = new FlowModelDraftsLogic(request).doDeleteExcute(ids) ? "删除成功" : "删除失败";
+	msg = mine && logic.doDeleteExcute(ids) ? "删除成功" : "删除失败";
 ListTable lt = new ListTable(request);
 lt.setHTMLParams(1, 1);
 lt.setHTMLParams(2, 31, "vc_id", null, 1, 1, null, null, null, 0, null);

@@ -1,33 +1,19 @@
-<%@ page contentType="text/html;charset=UTF-8" import="java.util.ArrayList,com.ds.workflow.external.QueryFlow,com.ds.workflow.entity.*,com.ds.workflow.logic.ReportFormFieldVLogic,com.ds.workflow.logic.ReportFfFileLogic" %><%@ include file="/main/inc/check.jsp" %><%@ include file="inc/wf.jsp" %><%
+<%@ page contentType="text/html;charset=UTF-8" import="java.util.ArrayList,com.ds.workflow.external.QueryFlow,com.ds.workflow.entity.*,com.ds.workflow.logic.ReportFormFieldVLogic,com.ds.workflow.logic.ReportFfFileLogic" %><%@ include file="/main/inc/check.jsp" %><%@ include file="inc/wf.jsp" %><%@ include file="inc/flow.jsp" %><%
 if (!UserRightLogic.haveThisRight(request, "3001") && !UserRightLogic.haveThisRight(request, "3002")) { out.print(SysInfo.getAlert(request, "没有操作权限！")); return; }
 request.setCharacterEncoding("UTF-8");
 // 申请的表单：显示填写的值，保存提交的值及附件
 String applyid = Convert.getParameter(request, "applyid");
 ApplyEntity apply = applyid.length() == 0 ? null : new QueryFlow().getApply(applyid);
 if (apply == null || Convert.getValue(apply.getVc_flowcode()).length() == 0) { out.print(SysInfo.getAlert(request, "申请不存在！")); return; }
+if (!mayView(user.getC_id(), apply)) { out.print(SysInfo.getAlert(request, "没有操作权限！")); return; }
 ReportFormFieldVLogic logic = new ReportFormFieldVLogic(request);
 String msg = "";
 if ("save".equals(Convert.getParameter(request, "act"))) {
-	ArrayList values = new ArrayList(), files = new ArrayList(), all = formValues(request, apply.getVc_flowcode());
-	for (int i = 0; i < all.size(); i++) {
-		String[] v = (String[]) all.get(i);
-		if (v.length == 2) {
-			ReportFormFieldVEntity e = new ReportFormFieldVEntity();
-			e.setVc_rff_id(v[0]);
-			e.setVc_apply_id(applyid);
-			e.setVc_char_value(v[1]);
-			values.add(e);
-		} else {
-			ReportFfFileEntity f = new ReportFfFileEntity();
-			f.setVc_rff_id(v[0]);
-			f.setVc_apply_id(applyid);
-			f.setVc_oldname(v[1]); f.setVc_newname(v[2]); f.setVc_year(v[3]); f.setVc_month(v[4]); f.setVc_day(v[5]); f.setVc_type(v[6]); f.setVc_size(v[7]);
-			files.add(f);
-		}
-	}
+	ArrayList[] vf = applyValues(request, apply.getVc_flowcode(), applyid);
 	// 尚未保存过值的申请新增，否则更新
-	boolean b = logic.getReportFormSign(applyid).length() == 0 ? logic.doInsertExcute(values) : logic.doUpdateExcute(values);
-	new ReportFfFileLogic(request).doUpdateUpFileExcute(applyid, files);
+	boolean b = logic.getReportFormSign(applyid).length() == 0 ? logic.doInsertExcute(vf[0]) : logic.doUpdateExcute(vf[0]);
+	if (vf[1].size() > 0) // 未提交附件列表时保留已有附件
+		new ReportFfFileLogic(request).doUpdateUpFileExcute(applyid, vf[1]);
 	msg = b ? "保存成功" : "保存失败";
 }
 ReportFormFieldVEntity q = new ReportFormFieldVEntity();

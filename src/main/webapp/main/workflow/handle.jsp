@@ -13,6 +13,10 @@ if (app == null || app.getVc_flowcode() == null) {
 	out.print(SysInfo.getAlert(request, "没有该事宜！"));
 	return;
 }
+if (!mayView(uid, app)) {
+	out.print(SysInfo.getAlert(request, "没有操作权限！"));
+	return;
+}
 String flowcode = app.getVc_flowcode();
 int cur = app.getI_currentnode(), st = app.getI_state();
 ArrayList nodes = qf.getNode(flowcode, cur, applyid);

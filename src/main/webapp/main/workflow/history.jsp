@@ -7,18 +7,8 @@ if (!UserRightLogic.haveThisRight(request, "3002")) {
 String uid = user.getC_id();
 String applyid = Convert.getParameter(request, "applyid");
 QueryFlow qf = new QueryFlow();
-BusinessLogic bl = new BusinessLogic();
 ApplyEntity app = qf.getApply(applyid);
-// 申请人、办理过或正在办理的人、转阅人、流程管理员可以查看
-StepEntity sq = new StepEntity();
-sq.setVc_applyid(applyid);
-sq.setVc_handlerid(uid);
-ReadEntity rq = new ReadEntity();
-rq.setVc_applyid(applyid);
-rq.setVc_responseuserid(uid);
-boolean may = app != null && app.getVc_flowcode() != null && (uid.equals(app.getVc_applyuserid()) || qf.getStepInfo(sq).size() > 0
-		|| qf.getReadInfo(rq).size() > 0 || has(bl.getMyPendingApply(uid), applyid) || has(bl.getMyManageApply(uid), applyid));
-if (!may) {
+if (!mayView(uid, app)) {
 	out.print(SysInfo.getAlert(request, "没有操作权限！"));
 	return;
 }

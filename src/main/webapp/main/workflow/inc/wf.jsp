@@ -52,4 +52,25 @@ static java.util.ArrayList formValues(javax.servlet.http.HttpServletRequest requ
 	}
 	return al;
 }
+/** 申请 applyid 的表单提交值：{字段值 ReportFormFieldVEntity 列表, 附件 ReportFfFileEntity 列表} */
+static java.util.ArrayList[] applyValues(javax.servlet.http.HttpServletRequest request, String flowcode, String applyid) {
+	java.util.ArrayList values = new java.util.ArrayList(), files = new java.util.ArrayList(), all = formValues(request, flowcode);
+	for (int i = 0; i < all.size(); i++) {
+		String[] v = (String[]) all.get(i);
+		if (v.length == 2) {
+			com.ds.workflow.entity.ReportFormFieldVEntity e = new com.ds.workflow.entity.ReportFormFieldVEntity();
+			e.setVc_rff_id(v[0]);
+			e.setVc_apply_id(applyid);
+			e.setVc_char_value(v[1]);
+			values.add(e);
+		} else {
+			com.ds.workflow.entity.ReportFfFileEntity f = new com.ds.workflow.entity.ReportFfFileEntity();
+			f.setVc_rff_id(v[0]);
+			f.setVc_apply_id(applyid);
+			f.setVc_oldname(v[1]); f.setVc_newname(v[2]); f.setVc_year(v[3]); f.setVc_month(v[4]); f.setVc_day(v[5]); f.setVc_type(v[6]); f.setVc_size(v[7]);
+			files.add(f);
+		}
+	}
+	return new java.util.ArrayList[] { values, files };
+}
 %>

@@ -97,10 +97,13 @@ public class WorkflowPagesTest {
 		assertTrue(b4.get("main/workflow/todo.jsp?type=read").contains(id));
 		assertTrue(b4.post("main/workflow/handle.jsp", "applyid", id, "act", "readreply", "vc_opinion", "已阅").contains("操作成功"));
 		assertEquals("已阅", one("SELECT vc_responsecontent FROM flow_read WHERE vc_applyid=? AND vc_responseuserid=?", id, u4));
+		String name = one("SELECT vc_applyname FROM flow_apply WHERE vc_id=?", id), reply = "SELECT vc_content FROM flow_message WHERE vc_accepterid=? AND vc_content LIKE ?";
+		assertEquals("转阅已回复：" + name + "。", one(reply, u3, "转阅已回复%"));
 
 		assertTrue(ba.post("main/workflow/handle.jsp", "applyid", id, "act", "hurry", "vc_opinion", "请快办").contains("操作成功"));
 		assertTrue(b3.post("main/workflow/handle.jsp", "applyid", id, "act", "hurryreply", "vc_opinion", "马上办").contains("操作成功"));
 		assertEquals("马上办", one("SELECT vc_responsecontent FROM flow_hurry WHERE vc_applyid=? AND vc_responseuserid=?", id, u3));
+		assertEquals("催办已回复：" + name + "。", one(reply, a, "催办已回复%"));
 
 		assertTrue(b3.post("main/workflow/handle.jsp", "applyid", id, "act", "pass", "vc_opinion", "同意了").contains("操作成功"));
 		assertEquals(4, node(id));
@@ -128,7 +131,9 @@ public class WorkflowPagesTest {
 		assertEquals(3, page.split("class=\"handle\"").length - 1);
 		assertTrue(page, page.contains("<td>" + u3 + "</td><td>通过</td>"));
 		assertTrue(as(boss).get("main/workflow/history.jsp?applyid=" + id).contains("class=\"step\""));
-		assertTrue(as(user()).get("main/workflow/history.jsp?applyid=" + id).contains("没有操作权限"));
+		Browser other = as(user());
+		assertTrue(other.get("main/workflow/history.jsp?applyid=" + id).contains("没有操作权限"));
+		assertTrue(other.get("main/workflow/handle.jsp?applyid=" + id).contains("没有操作权限"));
 	}
 
 	@Test

@@ -127,12 +127,7 @@ public class DateFormat {
         strStyle = Convert.getValue(strStyle);
         strStyle = (strStyle.length() == 0 ? LONG_DATE_TIME : strStyle);
 
-        // This formatter uses the JVM default time zone, unlike the other methods in this class.
-        Date current = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat(strStyle);
-        String strCurrenttime = formatter.format(current);
-
-        return strCurrenttime;
+        return getCurrent(strStyle);
     }
 
     /**

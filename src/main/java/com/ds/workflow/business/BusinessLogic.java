@@ -537,6 +537,8 @@ public class BusinessLogic {
                 strSql += " AND i_state IN (0,2)";
             } else if (not_state.equals("0") && yes_state.equals("1")) {
                 strSql += " AND i_state = 1";
+            } else if (not_state.equals("0") && yes_state.equals("0")) { //都不清理
+                strSql += " AND 1=0";
             }
             String[][] strData = Manager.doQuery(dbname, strSql);
             //添加 ID
@@ -573,7 +575,7 @@ public class BusinessLogic {
             }
             if (b) {
                 result = "清理成功！";
-            } else {
+            } else if (!strId.equals("")) {
                 result = "清理失败！";
             }
         } catch (Exception e) {

@@ -441,6 +441,8 @@ public class ModelLogic {
 				sql.addString("vc_before_url", modelnodeEntity
 						.getVc_before_url());
 				sql.addString("vc_after_url", modelnodeEntity.getVc_after_url());
+				sql.addInt("b_before_impact", modelnodeEntity.getB_before_impact());
+				sql.addInt("b_after_impact", modelnodeEntity.getB_after_impact());
 				if (SysInit.m_strDB_Type.equals("oracle")) {
 					sql.addClob("vc_user");
 				} else {

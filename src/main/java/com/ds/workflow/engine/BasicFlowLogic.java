@@ -114,7 +114,7 @@ public class BasicFlowLogic {
 			ArrayList al = new ArrayList();
 			String strSql = "SELECT vc_flowcode,vc_applyid,i_nodecode,vc_nodename,i_nodetype," +
 					"vc_linecode,i_usertype,vc_user,i_relation,b_agree,b_change,b_return,b_skip,b_end,b_read," +
-					"i_changeusertype,i_limittime,i_timeunit,vc_spec,vc_before_url,vc_after_url,vc_childflowcode" +
+					"i_changeusertype,i_limittime,i_timeunit,vc_spec,vc_before_url,vc_after_url,vc_childflowcode,b_before_impact,b_after_impact" +
 					" FROM flow_instancenode WHERE 1=1 ";
 			if(inodeEn.getVc_applyid() != null && !inodeEn.getVc_applyid().equals("")){
 				strSql += " AND vc_applyid = '" + inodeEn.getVc_applyid() + "'";
@@ -161,6 +161,8 @@ public class BasicFlowLogic {
 				inodeEn.setVc_before_url(Convert.getValue(data[i][19]));
 				inodeEn.setVc_after_url(Convert.getValue(data[i][20]));
 				inodeEn.setVc_childflowcode(Convert.getValue(data[i][21]));
+				inodeEn.setB_before_impact(Convert.getStringValueInt(data[i][22]));
+				inodeEn.setB_after_impact(Convert.getStringValueInt(data[i][23]));
 				al.add(inodeEn);
 			}
 			return al;
@@ -280,7 +282,7 @@ public class BasicFlowLogic {
 					"i_usertype,vc_user,i_relation,b_agree,b_change, " +
 					"b_return,b_skip,b_end,b_read,i_changeusertype, " +
 					"i_limittime,i_timeunit,vc_spec,i_nodex,i_nodey, " +
-					"vc_before_url,vc_after_url ,vc_childflowcode " +
+					"vc_before_url,vc_after_url ,vc_childflowcode,b_before_impact,b_after_impact " +
 					" FROM flow_model_node WHERE 1=1";
 			if(modelNodeEntity.getVc_flowcode()!=null && !"".equals(modelNodeEntity.getVc_flowcode())){
 				strSql += " AND vc_flowcode = '" + modelNodeEntity.getVc_flowcode() + "'";
@@ -323,6 +325,8 @@ public class BasicFlowLogic {
 				modelNodeEntity.setVc_before_url(Convert.getValue(data[i][20]));
 				modelNodeEntity.setVc_after_url(Convert.getValue(data[i][21]));
 				modelNodeEntity.setVc_childflowcode(Convert.getValue(data[i][22]));
+				modelNodeEntity.setB_before_impact(Convert.getStringValueInt(data[i][23]));
+				modelNodeEntity.setB_after_impact(Convert.getStringValueInt(data[i][24]));
 				al.add(modelNodeEntity);
 			}
 			return al;

@@ -181,6 +181,7 @@ public class CommonFlowLogic extends DBLogic {
             usql.addInt("i_currentnode", nextnodecode); //当前节点编码
             usql.addString("vc_handleid", nexthandleid);
             usql.addString("dt_submittime", nowtime);
+            usql.addString("vc_handleuser", "0"); //新节点的已处理人从空开始
             // On Oracle vc_nodeuser is a CLOB. The UPDATE only marks the column, and doClob writes
             // the value in a second statement after it.
             if (SysInit.m_strDB_Type.equals("oracle")) {
@@ -635,10 +636,10 @@ public class CommonFlowLogic extends DBLogic {
             String[] array = c.convertStringToArray(afterurl, "|");
             for (int i = 0; array != null && i < array.length; i++) {
                 URLResult = UrlUtil.sendUrl(array[i], "applyinfo=" + xml);
-                // Any reply other than "OK" stops the flow only when the node's b_before_impact is
+                // Any reply other than "OK" stops the flow only when the node's b_after_impact is
                 // 1. Otherwise the reply is kept in URLResult and the loop continues.
                 if (!URLResult.equals("OK")) { //没有返回"OK"
-                    if (inEn.getB_before_impact() == 1) { //影响流程执行
+                    if (inEn.getB_after_impact() == 1) { //影响流程执行
                         throw new Exception("节点执行前事件URL发生异常");
                     }
                 }
@@ -1089,6 +1090,8 @@ public class CommonFlowLogic extends DBLogic {
             inodeEn.setI_nodey(modelNodeEn.getI_nodey());//节点 Y 坐标
             inodeEn.setVc_before_url(modelNodeEn.getVc_before_url());//节点执行前事件URL
             inodeEn.setVc_after_url(modelNodeEn.getVc_after_url());//节点执行后事件URL
+            inodeEn.setB_before_impact(modelNodeEn.getB_before_impact());//执行前事件失败时停止
+            inodeEn.setB_after_impact(modelNodeEn.getB_after_impact());//执行后事件失败时停止
             inodeEn.setVc_nodecode(modelNodeEn.getVc_nodecode());//后续节点编码集合串
             /*** 模型节点实体不能提供的信息定义 ***/
             inodeEn.setVc_applyid(""); //申请流水号

@@ -44,10 +44,9 @@ public class QueryFlow {
 
     public ArrayList getNode(String flowcode,int nodecode,String applyid){
         try {
-               // Null or empty flowcode or applyid returns null, not an empty list, unlike the
-               // catch path. Because applyid is non-empty past this check, the model-node branch
-               // below is never reached.
-               if(flowcode==null||flowcode.equals("")||applyid==null||applyid.equals(""))return null;
+               // Null or empty flowcode returns null, not an empty list, unlike the catch path. An
+               // empty applyid reads the model node instead of the instance node.
+               if(flowcode==null||flowcode.equals(""))return null;
                ArrayList al = new ArrayList();
                BasicFlowLogic basicFlowLogic = new BasicFlowLogic();
                if(applyid!=null&&!"".equals(applyid)){

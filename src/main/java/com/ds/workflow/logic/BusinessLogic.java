@@ -47,12 +47,14 @@ public class BusinessLogic {
 				}
 			}
 			
-			// Only the two mixed flag combinations filter by i_state; "1"/"1" or "0"/"0" add no
-			// state filter, so every flow in the date range is selected.
+			// Only the two mixed flag combinations filter by i_state; "1"/"1" adds no state filter,
+			// so every flow in the date range is selected, and "0"/"0" selects none.
 			if(not_state.equals("1") && yes_state.equals("0")){		//清理未办理完的事宜
 				strSql += " AND i_state IN (0,2)";
 			}else if(not_state.equals("0") && yes_state.equals("1")){	//清理已办理完的事宜
 				strSql += " AND i_state = 1";
+			}else if(not_state.equals("0") && yes_state.equals("0")){	//都不清理
+				strSql += " AND 1=0";
 			}
 			String[][] strData = Manager.doQuery(dbname,strSql);
 			for(int i=0;strData!=null&&i<strData.length;i++){
@@ -60,8 +62,6 @@ public class BusinessLogic {
 				// later drops the leading comma to give 'a','b' for the IN clauses.
 				strId += ",'"+Convert.getValue(strData[i][0])+"'";	//流程ID
 			}
-			// An empty id list sets the not-found text, but flag stays false, so this text is
-			// overwritten by the failure text below.
 			if(strId.equals("")){
 				result = "对不起，没有找到你要清理的事宜！";
 			}
@@ -132,7 +132,7 @@ public class BusinessLogic {
 			// affect the returned text.
 			if(flag){
 				result = "清理成功！";
-			}else{
+			}else if(!strId.equals("")){
 				result = "清理失败！";
 			}
 			return result;

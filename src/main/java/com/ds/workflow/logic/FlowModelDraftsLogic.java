@@ -37,7 +37,7 @@ public class FlowModelDraftsLogic {
 	public FlowModelDraftsEntity getFlowModelDraftsEntity(String id) {
 		FlowModelDraftsEntity entiry = new FlowModelDraftsEntity();
 		try {
-			String strSql = "SELECT a.vc_id, a.vc_code_md, b.vc_modelname, a.vc_modelname, a.dt_createtime, a.vc_user FROM flow_model_drafts a join flow_model b on a.vc_code_md=b.vc_code WHERE a.vc_id='"+id+"'"; 	
+			String strSql = "SELECT a.vc_id, a.vc_code_md, b.vc_modelname, a.vc_modelname, a.dt_createtime, a.vc_user, a.vc_createrid FROM flow_model_drafts a join flow_model b on a.vc_code_md=b.vc_code WHERE a.vc_id='"+id+"'"; 	
 			String[][] data = Manager.doQuery(strAppID, strSql);
 			for (int i = 0; (data != null) && (i < data.length); i++) {    	    	   	        				
 					entiry.setVc_id(data[i][0]);
@@ -46,6 +46,7 @@ public class FlowModelDraftsLogic {
 					entiry.setVc_modelname(data[i][3]);
 					entiry.setDt_createtime(data[i][4]);
 					entiry.setVc_user(data[i][5]);
+					entiry.setVc_createrid(data[i][6]);
 			}
 		}
 		catch (Exception e) {

@@ -106,6 +106,7 @@ public class HurryNodeLogic extends CommonFlowLogic{
 			messageEntity.setVc_senderid(strresponseuserid);
 			messageEntity.setVc_accepterid(strrequestuserid);
 			messageEntity.setVc_content(ParamLogic.getKeyValue(ParamLogic.TYPE_MESSAGE,ParamLogic.KEY_HURRYREPLY));
+			messageEntity.setVc_applyid(hurryEntity.getVc_applyid());
 			sendMsg(messageEntity);
 			commitTransaction();
 			return bl;

@@ -161,6 +161,7 @@ public class ReadNodeLogic extends CommonFlowLogic {
       messageEntity.setVc_senderid(respuserid);
       messageEntity.setVc_accepterid(requserid);
       messageEntity.setVc_content(ParamLogic.getKeyValue(ParamLogic.TYPE_MESSAGE, ParamLogic.KEY_READREPLY));
+      messageEntity.setVc_applyid(readEntity.getVc_applyid());
       sendMsg(messageEntity);
       commitTransaction();  
       return true;

@@ -52,7 +52,7 @@ public class ReportFfFileDrfLogic {
         try {
             ReportFfFileEntity entity = (ReportFfFileEntity) object;
 
-            String strSql = "DELETE FROM flow_reportff_file WHERE   vc_drafts_id ='"
+            String strSql = "DELETE FROM flow_reportff_file_drf WHERE   vc_drafts_id ='"
                     + escapeSqlLiteral(entity.getVc_id()) + "'";
             boolean bl = Manager.doExcute(strAppID, strSql);
 

@@ -53,9 +53,7 @@ public class ReportFfFileLogic {
     public boolean doDeleteExcute(Object object) {
         try {            
             ReportFfFileEntity entity = (ReportFfFileEntity) object;
-            // Despite the method name, this matches vc_drafts_id against the entity's vc_id, not
-            // the vc_id column.
-            String strSql = "DELETE FROM flow_reportff_file WHERE   vc_drafts_id ='"
+            String strSql = "DELETE FROM flow_reportff_file WHERE   vc_id ='"
                     + escapeSql(entity.getVc_id()) + "'";
             boolean bl = Manager.doExcute(strAppID, strSql) ;
             return bl;

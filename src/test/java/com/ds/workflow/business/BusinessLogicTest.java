@@ -49,6 +49,22 @@ public class BusinessLogicTest {
 	}
 
 	@Test
+	public void transferThenCountersignReachesBoth() throws Exception {
+		String code = model(u3, u4, boss);
+		exec("UPDATE flow_model_node SET i_relation=2, vc_user=? WHERE vc_flowcode=? AND i_nodecode=4", "U|" + u3 + ",U|" + u4, code);
+		String id = apply(code, a);
+		NodeHandleEntity change = handle(id, u3);
+		change.setVc_nextuser("U|" + u4);
+		assertTrue(new WorkFlow().changeNode(change));
+		assertEquals(0, times(bl.getMyPendingApply(u3), id));
+		assertTrue(new WorkFlow().passNode(handle(id, u4)));
+		assertEquals(1, times(bl.getMyPendingApply(u3), id));
+		assertTrue(new WorkFlow().passNode(handle(id, u4)));
+		assertEquals(1, times(bl.getMyPendingApply(u3), id));
+		assertEquals(0, times(bl.getMyPendingApply(u4), id));
+	}
+
+	@Test
 	public void modelsOnlyForTheirUsers() throws Exception {
 		String code = model(u3, u4, boss);
 		exec("UPDATE flow_model SET vc_user=? WHERE vc_code=?", "U|" + u3, code);
@@ -91,5 +107,17 @@ public class BusinessLogicTest {
 		assertEquals("清理成功！", bl.clearForTime("2001-03-04", "2001-03-04", "1", "0"));
 		assertEquals(0, count("SELECT count(*) FROM flow_instancenode WHERE vc_applyid=?", running));
 		assertEquals(0, count("SELECT count(*) FROM his_flow_apply WHERE vc_id=?", running));
+	}
+
+	@Test
+	public void clearForTimeWithNothingToClear() throws Exception {
+		String id = apply(model(u3, u4, boss), a), none = "对不起，没有找到你要清理的事宜！";
+		exec("UPDATE flow_apply SET dt_starttime='2002-05-06 10:00:00' WHERE vc_id=?", id);
+		// 两种状态都不勾选时不清理；范围内没有事宜时给出未找到的提示
+		assertEquals(none, bl.clearForTime("2002-05-06", "2002-05-06", "0", "0"));
+		assertEquals(none, new com.ds.workflow.logic.BusinessLogic().clearForTime("2002-05-06", "2002-05-06", "0", "0"));
+		assertEquals(1, count("SELECT count(*) FROM flow_apply WHERE vc_id=?", id));
+		assertEquals(none, bl.clearForTime("1999-01-01", "1999-01-01", "1", "1"));
+		assertEquals(none, new com.ds.workflow.logic.BusinessLogic().clearForTime("1999-01-01", "1999-01-01", "1", "1"));
 	}
 }

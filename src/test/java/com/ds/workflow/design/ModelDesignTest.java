@@ -90,7 +90,8 @@ public class ModelDesignTest {
 		assertArrayEquals(Files.readAllBytes(new File(XML, "defxml.xml").toPath()), Files.readAllBytes(xml.toPath()));
 		assertTrue(model("check", code).contains("未设置流出节点"));
 
-		String n = addNode(code, "审批", "i_usertype", "0", "vc_user", "U|00000", "i_limittime", "3", "i_timeunit", "2", "b_agree", "1");
+		String n = addNode(code, "审批", "i_usertype", "0", "vc_user", "U|00000", "i_limittime", "3", "i_timeunit", "2", "b_agree", "1",
+				"b_before_impact", "1", "b_after_impact", "1");
 		addLine(code, "1", n);
 		addLine(code, n, "2");
 		assertTrue(model("check", code).contains(code + "：流程正确"));
@@ -102,7 +103,8 @@ public class ModelDesignTest {
 		assertTrue(page, page.contains("已复制为" + copy));
 		assertEquals("3", count("flow_model_node where vc_flowcode='" + copy + "'"));
 		assertEquals("2", count("flow_model_line where vc_flowcode='" + copy + "'"));
-		assertEquals("2", one("select i_timeunit from flow_model_node where vc_flowcode='" + copy + "' and i_nodecode=" + n));
+		assertEquals("2,1,1", one("select concat_ws(',', i_timeunit, b_before_impact, b_after_impact) from flow_model_node where vc_flowcode='" + copy
+				+ "' and i_nodecode=" + n));
 		assertTrue(new File(XML, copy + ".xml").exists());
 		assertTrue(model("check", copy).contains("流程正确"));
 

@@ -4,6 +4,7 @@ import static com.ds.workflow.FlowFixture.*;
 import static org.junit.Assert.*;
 
 import com.ds.workflow.entity.ApplyEntity;
+import com.ds.workflow.entity.ModelNodeEntity;
 import com.ds.workflow.entity.NodeHandleEntity;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -139,6 +141,21 @@ public class WorkFlowTest {
 	}
 
 	@Test
+	public void planTimeInTheZoneOfBeginTime() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			String code = model(u3, u4, admin);
+			exec("UPDATE flow_model_node SET i_limittime=2 WHERE vc_flowcode=? AND i_nodecode=4", code);
+			String id = apply(code, a);
+			assertTrue(new WorkFlow().passNode(handle(id, u3)));
+			assertEquals("48", one("SELECT TIMESTAMPDIFF(HOUR, dt_begintime, dt_planendtime) FROM flow_nodehandle WHERE vc_applyid=? AND i_nodecode=4", id));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void deleteRemovesInstance() throws Exception {
 		String id = apply(model(u3, u4, admin), a);
 		assertTrue(new WorkFlow().deleteApply(entity(id)));
@@ -164,7 +181,7 @@ public class WorkFlowTest {
 					body.write(b);
 			}
 			got.add(ex.getRequestURI().getQuery() + ":" + body.toString("UTF-8"));
-			byte[] ok = "OK".getBytes("UTF-8");
+			byte[] ok = (ex.getRequestURI().getQuery().startsWith("err") ? "ERR" : "OK").getBytes("UTF-8");
 			ex.sendResponseHeaders(200, ok.length);
 			ex.getResponseBody().write(ok);
 			ex.close();
@@ -184,6 +201,17 @@ public class WorkFlowTest {
 			assertTrue(got.get(0), got.get(0).contains("<id>" + id + "</id>"));
 			assertTrue(got.get(1), got.get(1).startsWith("before4:"));
 			assertEquals("OK|OK", wf.getURLResult());
+			// 失败时停止：节点3离开事件、节点4进入事件没有返回 OK 时不流转
+			exec("UPDATE flow_model_node SET vc_after_url=?, b_after_impact=1 WHERE vc_flowcode=? AND i_nodecode=3", url + "err3", code);
+			id = apply(code, a);
+			assertFalse(wf.passNode(handle(id, u3)));
+			assertEquals(3, node(id));
+			exec("UPDATE flow_model_node SET b_after_impact=0 WHERE vc_flowcode=? AND i_nodecode=3", code);
+			exec("UPDATE flow_model_node SET vc_before_url=?, b_before_impact=1 WHERE vc_flowcode=? AND i_nodecode=4", url + "err4", code);
+			assertEquals(1, ((ModelNodeEntity) new QueryFlow().getNode(code, 4, "").get(0)).getB_before_impact());
+			id = apply(code, a);
+			assertFalse(wf.passNode(handle(id, u3)));
+			assertEquals(3, node(id));
 		} finally {
 			server.stop(0);
 		}

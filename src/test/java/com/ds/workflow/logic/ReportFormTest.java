@@ -6,7 +6,9 @@ import com.ds.TestSupport;
 import com.ds.TestSupport.Browser;
 import com.ds.dblib.Query;
 import com.ds.sys.StartLoginTest;
+import com.ds.workflow.FlowFixture;
 import com.ds.workflow.design.ModelDesignTest;
+import com.ds.workflow.entity.ReportFfFileEntity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -64,6 +66,53 @@ public class ReportFormTest {
 		return "reportForm_" + f[1] + "_" + f[2 + i];
 	}
 
+	static String[] concat(String[] a, String[] b) {
+		String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, r, a.length, b.length);
+		return r;
+	}
+
+	/** 经附件对话框的上传页上传一个文件（query 带上已有的列表），返回附件字段 field 的各列表参数：名,值,... */
+	static String[] uploadLists(String query, String field) throws Exception {
+		File file = File.createTempFile("attach", ".txt");
+		Files.write(file.toPath(), "内容".getBytes("UTF-8"));
+		String up = b.upload("oa/sys/opr_upload.jsp" + query, Collections.singletonMap("file", file));
+		file.delete();
+		String[] lists = { "oldnamelist", "newnamelist", "yearlist", "monthlist", "daylist", "typelist", "sizelist" }, p = new String[14];
+		for (int i = 0; i < lists.length; i++) {
+			Matcher m = Pattern.compile("name=\"" + lists[i] + "\" value=\"([^\"]*)\"").matcher(up);
+			assertTrue(up, m.find());
+			p[2 * i] = field + "_" + lists[i];
+			p[2 * i + 1] = m.group(1);
+		}
+		return p;
+	}
+
+	@Test
+	public void applicationKeepsAttachmentsFromTheDialog() throws Exception {
+		assertTrue(b.get("oa/sys/opr_attachwin.jsp").contains("dialogArguments.targetWindow"));
+		assertEquals("GIF", new String(b.bytes("images/layout/button_o.gif"), 0, 3, "UTF-8"));
+		String[] f = defineForm("事由[事由] 附件[附件]", new String[][] { { "事由", "1", "6", "" }, { "附件", "5", "6", "" } });
+		String code = FlowFixture.model(FlowFixture.user(), FlowFixture.user(), "00000");
+		assertTrue(b.post("main/workflow/modelreport.jsp", "act", "save", "vc_code_md", code, "vc_report_id", f[0]).contains("保存成功"));
+		assertTrue(b.post("main/workflow/reportform.jsp", "funcname", "start", "ids", f[1]).contains("设置成功"));
+		assertTrue(b.get("main/workflow/apply.jsp?flowcode=" + code).contains("'../../oa/sys/opr_upload.jsp', '../../oa/sys/opr_attachwin.jsp'"));
+		// 上传页从已有的列表开始，追加上传的文件
+		String[] p = uploadLists("?oldnamelist=a.txt;&newnamelist=1.txt;&yearlist=2024;&monthlist=01;&daylist=02;&typelist=txt;&sizelist=3;&atttype=D", el(f, 1));
+		assertTrue(p[1], p[1].matches("a\\.txt;attach\\d+\\.txt;") && p[13].startsWith("3;"));
+		assertTrue(b.post("main/workflow/apply.jsp", concat(new String[] { "flowcode", code, "vc_applyname", "附件" + code, el(f, 0), "出差" }, p)).contains("申请成功"));
+		String id = one("select vc_id from flow_apply where vc_applyname='附件" + code + "'");
+		String rows = "select count(*) from flow_reportff_file where vc_apply_id='" + id + "'";
+		assertEquals("2", one(rows));
+		// 不带附件列表的保存保留已有附件；按附件编号删除一个
+		assertTrue(b.post("main/workflow/formvalue.jsp", "act", "save", "applyid", id, el(f, 0), "回程").contains("保存成功"));
+		assertEquals("2", one(rows));
+		ReportFfFileEntity e = new ReportFfFileEntity();
+		e.setVc_id(one("select min(vc_id) from flow_reportff_file where vc_apply_id='" + id + "'"));
+		assertTrue(new ReportFfFileLogic().doDeleteExcute(e));
+		assertEquals("1", one(rows));
+	}
+
 	@Test
 	public void formRendersApplicationValues() throws Exception {
 		String[] f = defineForm("<p>姓名[<b>姓名</b>]</p><p>说明[说明]</p><p>日期[日期]</p>",
@@ -74,6 +123,8 @@ public class ReportFormTest {
 				+ "','申请" + apply + "','00000',0)");
 		String page = b.post("main/workflow/formvalue.jsp", "act", "save", "applyid", apply, el(f, 0), "张三", el(f, 1), "第一行说明", el(f, 2), "2024-05-06 07:08:09");
 		assertTrue(page, page.contains("保存成功"));
+		assertTrue(StartLoginTest.login(FlowFixture.user(), "admin").post("main/workflow/formvalue.jsp", "act", "save", "applyid", apply, el(f, 0), "王五")
+				.contains("没有操作权限"));
 		assertTrue(page, page.contains("<p>姓名<input type='text' name='" + el(f, 0) + "' size='10' value='张三'"));
 		assertTrue(page, page.contains("rows='3' cols='20'") && page.contains(">第一行说明</textarea>"));
 		assertTrue(page, page.contains("name='" + el(f, 2) + "' class='Wdate'") && page.contains("value='2024-05-06 07:08:09'"));
@@ -116,20 +167,9 @@ public class ReportFormTest {
 		assertTrue(b.get("main/workflow/drafts.jsp").contains("draft.jsp?vc_code_md=" + code));
 		assertTrue(b.get("main/workflow/draft.jsp?vc_code_md=" + code).contains("name='" + el(f, 0) + "'"));
 
-		File file = File.createTempFile("attach", ".txt");
-		Files.write(file.toPath(), "内容".getBytes("UTF-8"));
-		String up = b.upload("main/workflow/upload.jsp", Collections.singletonMap("file", file));
-		file.delete();
-		String[] lists = { "oldnamelist", "newnamelist", "yearlist", "monthlist", "daylist", "typelist", "sizelist" };
-		String[] p = { "act", "save", "vc_code_md", code, "vc_modelname", "草稿" + code, el(f, 0), "出差" };
-		p = java.util.Arrays.copyOf(p, p.length + 2 * lists.length);
-		for (int i = 0; i < lists.length; i++) {
-			Matcher m = Pattern.compile("name=\"" + lists[i] + "\" value=\"([^\"]*)\"").matcher(up);
-			assertTrue(up, m.find());
-			p[8 + 2 * i] = el(f, 1) + "_" + lists[i];
-			p[9 + 2 * i] = m.group(1);
-		}
-		assertEquals(file.getName() + ";", p[9]);
+		String[] lists = uploadLists("", el(f, 1));
+		String[] p = concat(new String[] { "act", "save", "vc_code_md", code, "vc_modelname", "草稿" + code, el(f, 0), "出差" }, lists);
+		assertTrue(p[9], p[9].matches("attach\\d+\\.txt;"));
 		File stored = new File(TestSupport.WEBAPP, "upload/workflow/" + p[13].replace(";", "") + "/" + p[15].replace(";", "") + "/"
 				+ p[17].replace(";", "") + "/" + p[11].replace(";", ""));
 		assertTrue(stored.exists());
@@ -137,7 +177,7 @@ public class ReportFormTest {
 		assertTrue(page, page.contains("/main/workflow/draft.jsp?id="));
 		String id = page.substring(page.indexOf("id=") + 3);
 		page = b.get("main/workflow/draft.jsp?id=" + id);
-		assertTrue(page, page.contains("value='出差'") && page.contains(">" + file.getName() + ";</textarea>") && page.contains("value=\"草稿" + code + "\""));
+		assertTrue(page, page.contains("value='出差'") && page.contains(">" + p[9] + "</textarea>") && page.contains("value=\"草稿" + code + "\""));
 		assertEquals("出差", one("select group_concat(vc_char_value) from flow_reportformfieldv_d where vc_drafts_id='" + id + "'"));
 		assertEquals(f[3], one("select group_concat(vc_rff_id) from flow_reportff_file_drf where vc_drafts_id='" + id + "'"));
 
@@ -149,6 +189,15 @@ public class ReportFormTest {
 		assertTrue(b.post("main/workflow/draft.jsp", q).startsWith("REDIRECT"));
 		assertTrue(b.get("main/workflow/draft.jsp?id=" + id).contains("value='回程'"));
 		assertEquals("1", one("select count(*) from flow_reportff_file_drf where vc_drafts_id='" + id + "'"));
+
+		// 他人的草稿打不开、删不掉
+		Browser other = StartLoginTest.login(FlowFixture.user(), "admin");
+		assertTrue(other.get("main/workflow/draft.jsp?id=" + id).contains("草稿不存在"));
+		assertTrue(other.post("main/workflow/drafts.jsp", "funcname", "is.delete", "ids", id).contains("删除失败"));
+		ReportFfFileEntity e = new ReportFfFileEntity();
+		e.setVc_id(id);
+		assertTrue(new ReportFfFileDrfLogic().doDeleteExcute(e));
+		assertEquals("0", one("select count(*) from flow_reportff_file_drf where vc_drafts_id='" + id + "'"));
 
 		assertTrue(b.get("main/workflow/drafts.jsp").contains("草稿" + code));
 		assertTrue(b.post("main/workflow/drafts.jsp", "funcname", "is.delete", "ids", id).contains("删除成功"));

@@ -22,10 +22,8 @@ public class GroupDAO {
 			return false;
 		InsertSql insql = new InsertSql("pub_usergroup");
 		insql.addString("c_id", groupEn.getC_id());
-		// Only the name and spec are quoted here; the id, parent, extend and order values go to
-		// InsertSql as they are.
-		insql.addString("vc_usergroupname", Convert.replaceString(groupEn.getVc_usergroupname(), "'", "''"));
-		insql.addString("vc_usergroupspec", Convert.replaceString(groupEn.getVc_usergroupspec(), "'", "''"));
+		insql.addString("vc_usergroupname", groupEn.getVc_usergroupname());
+		insql.addString("vc_usergroupspec", groupEn.getVc_usergroupspec());
 		insql.addString("vc_parid", groupEn.getVc_parid());
 		insql.addString("vc_extend01", groupEn.getVc_extend01());
 		insql.addString("vc_order", groupEn.getVc_order());
@@ -38,8 +36,8 @@ public class GroupDAO {
 			return false;
 		// The WHERE clause is built by hand, so the id is escaped here.
 		UpdateSql upsql = new UpdateSql("pub_usergroup", "c_id = '" + escape(groupEn.getC_id()) + "'");
-		upsql.addString("vc_usergroupname", Convert.replaceString(groupEn.getVc_usergroupname(), "'", "''"));
-		upsql.addString("vc_usergroupspec", Convert.replaceString(groupEn.getVc_usergroupspec(), "'", "''"));
+		upsql.addString("vc_usergroupname", groupEn.getVc_usergroupname());
+		upsql.addString("vc_usergroupspec", groupEn.getVc_usergroupspec());
 		upsql.addString("vc_parid", groupEn.getVc_parid());
 		upsql.addString("vc_extend01", groupEn.getVc_extend01());
 		upsql.addString("vc_order", groupEn.getVc_order());

@@ -31,7 +31,7 @@ public class RoleDAO {
 			return false;
 		UpdateSql upsql = new UpdateSql("pub_role", " c_id='" + escape(roleEn.getC_id()) + "'");
 		upsql.addString("vc_rolename", Convert.replaceString(roleEn.getVc_rolename(), "'", "''"));
-		upsql.addString("vc_rolespec", Convert.replaceString(roleEn.getVc_rolespec(), "'", "''"));
+		upsql.addString("vc_rolespec", roleEn.getVc_rolespec());
 		// c_type is not part of the update, so it stays as it was inserted.
 		upsql.addString("c_default", roleEn.getC_default());
 		upsql.addInt("i_webid", roleEn.getI_webid());
@@ -48,8 +48,7 @@ public class RoleDAO {
 		insql.addString("c_id", roleEn.getC_id());
 		insql.addString("vc_rolename", Convert.replaceString(roleEn.getVc_rolename(), "'", "''"));
 		insql.addString("c_type", roleEn.getC_type());
-		// Unlike vc_rolename, the spec is inserted without doubling quotes, whereas doUpdate
-		// doubles them.
+		// Unlike vc_rolename, the spec is inserted without doubling quotes, as doUpdate does.
 		insql.addString("vc_rolespec", roleEn.getVc_rolespec());
 		insql.addString("c_default", roleEn.getC_default());
 		insql.addInt("i_webid", roleEn.getI_webid());

@@ -254,6 +254,20 @@ public class UserPagesTest {
 	}
 
 	@Test
+	public void apostrophesInDescriptionsStoredOnce() throws Exception {
+		Browser admin = admin();
+		String gn = uniq("机构"), rn = uniq("角色");
+		assertTrue(admin.post("main/user/group_save.jsp", "vc_usergroupname", gn, "vc_usergroupspec", "O'Brien's").contains("保存成功"));
+		String g = one("select c_id from pub_usergroup where vc_usergroupname=?", gn);
+		assertTrue(admin.post("main/user/group_save.jsp", "c_id", g, "vc_usergroupname", gn, "vc_usergroupspec", "O'Brien's").contains("保存成功"));
+		assertEquals("O'Brien's", one("select vc_usergroupspec from pub_usergroup where c_id=?", g));
+		assertTrue(admin.post("main/user/role_save.jsp", "vc_rolename", rn, "i_webid", "0", "c_default", "0").contains("保存成功"));
+		String r = one("select c_id from pub_role where vc_rolename=?", rn);
+		assertTrue(admin.post("main/user/role_save.jsp", "c_id", r, "vc_rolename", rn, "vc_rolespec", "it's", "i_webid", "0", "c_default", "0").contains("保存成功"));
+		assertEquals("it's", one("select vc_rolespec from pub_role where c_id=?", r));
+	}
+
+	@Test
 	public void userArrangesOwnMenu() throws Exception {
 		String loginid = uniq("m");
 		addUser(admin(), loginid, "pass01");

@@ -1,4 +1,4 @@
-<%@ page contentType="text/html;charset=UTF-8" import="java.util.ArrayList,com.ds.logic.user.UserLogic,com.ds.logic.user.RoleLogic,com.ds.logic.ObjectBoxLogic,com.ds.entity.user.Pub_RoleEntity" %><%@ include file="/main/inc/check.jsp" %><%
+<%@ page contentType="text/html;charset=UTF-8" import="java.util.ArrayList,com.ds.logic.user.UserLogic,com.ds.logic.user.RoleLogic,com.ds.entity.user.Pub_RoleEntity" %><%@ include file="/main/inc/check.jsp" %><%
 request.setCharacterEncoding("UTF-8");
 if (!UserRightLogic.haveThisRight(request, "2004")) {
 	out.print(SysInfo.getAlert(request, "没有操作权限！"));
@@ -23,19 +23,18 @@ if ("POST".equals(request.getMethod())) {
 	ue.setAl_roles(roles);
 	message = rl.modifyUserRoles(ue) ? "保存成功" : "保存失败";
 }
-String checked = ",";
-ArrayList mine = rl.getUserRoles(ue);
-for (int i = 0; i < mine.size(); i++) checked += ((Pub_RoleEntity) mine.get(i)).getC_id() + ",";
-ArrayList all = new ObjectBoxLogic().getRoleEntity(new Pub_RoleEntity());
+// 角色，按站点分组；选中者 vc_userid 不为空
+ArrayList roleGroups = rl.getUserRolesForChecked(ue);
 %><html><head><title>用户角色</title><script src="user.js"></script></head>
 <body>
 <p><%=message%></p>
 <form method="post" action="userrole.jsp" onsubmit="return joinChecked(this,'box_role',this.c_roleid);">
 <input type="hidden" name="c_id" value="<%=ue.getC_id()%>"><input type="hidden" name="c_roleid">
 <p><%=Convert.replaceHTMLcode(ue.getVc_username())%> (<%=Convert.replaceHTMLcode(ue.getVc_loginid())%>) 的角色：</p>
-<% for (int i = 0; all != null && i < all.size(); i++) { Pub_RoleEntity r = (Pub_RoleEntity) all.get(i); %>
-<label><input type="checkbox" name="box_role" value="<%=r.getC_id()%>"<%=checked.indexOf("," + r.getC_id() + ",") >= 0 ? " checked" : ""%>><%=r.getVc_rolename()%></label><br>
-<% } %>
+<% for (int i = 0; i < roleGroups.size(); i++) { ArrayList rs = (ArrayList) roleGroups.get(i);
+	for (int j = 0; j < rs.size(); j++) { Pub_RoleEntity r = (Pub_RoleEntity) rs.get(j); %>
+<label><input type="checkbox" name="box_role" value="<%=r.getC_id()%>"<%=r.getVc_userid().length() > 0 ? " checked" : ""%>><%=r.getVc_rolename()%></label><br>
+<% } } %>
 <input type="submit" value="保存"> <a href="user.jsp">返回</a>
 </form>
 </body></html>

@@ -268,6 +268,19 @@ public class UserPagesTest {
 	}
 
 	@Test
+	public void roleManagerIsOfferedOnlyHisRoles() throws Exception {
+		Browser admin = admin();
+		String loginid = uniq("rm"), rn = uniq("角色");
+		String u = addUser(admin, loginid, "pass01");
+		assertTrue(admin.post("main/user/role_save.jsp", "vc_rolename", rn, "i_webid", "0", "c_default", "0", "c_userid", u).contains("保存成功"));
+		String r = one("select c_id from pub_role where vc_rolename=?", rn);
+		assertTrue(admin.post("main/user/role_right.jsp", "c_id", r, "vc_modulerightid", "2004").contains("保存成功"));
+		assertTrue(admin.get("main/user/userrole.jsp?c_id=" + u).contains("value=\"" + r + "\" checked>" + rn));
+		String page = StartLoginTest.login(loginid, "pass01").get("main/user/userrole.jsp?c_id=" + u);
+		assertTrue(page, page.contains("的角色") && !page.contains("系统管理员"));
+	}
+
+	@Test
 	public void userArrangesOwnMenu() throws Exception {
 		String loginid = uniq("m");
 		addUser(admin(), loginid, "pass01");

@@ -126,7 +126,7 @@ public class AttachView {
             // Dates are compared as text, so they must share the yyyy-MM-dd form to order
             // correctly; single quotes are doubled before they go into the SQL literal.
             sbWhere.append(" AND c_time").append(">='").append(strStartDate.replace("'", "''")).append("'");
-            sbWhere.append(" AND c_time<='").append(strEndDate.replace("'", "''")).append("'");
+            sbWhere.append(" AND c_time<='").append(strEndDate.replace("'", "''")).append(" 23:59:59'");
         }
         // A non-admin sees only their own uploads in the default category 0; in any other category
         // all uploads of that category are listed.

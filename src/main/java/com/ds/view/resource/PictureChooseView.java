@@ -178,7 +178,7 @@ public class PictureChooseView {
 		if (strStartDate.trim().length() > 0
 				&& strEndDate.trim().length() > 0) {
 			sbWhere.append(" AND c_time>='" + escapeSql(strStartDate) + "' AND c_time<='"
-					+ escapeSql(strEndDate) + "'");
+					+ escapeSql(strEndDate) + " 23:59:59'"); // 结束日期含当天
 		}
 
 		if (!isAdminUser) { // 非管理权限只能看到自己上传文件

@@ -183,11 +183,11 @@ public class PictureView {
                     .append("%' ");
         }
         // The date range applies only when both ends are given; a single date is ignored.
-        // Comparison is on c_time as text.
+        // Comparison is on c_time as text; the end date covers its whole day.
         if (strStartDate.trim().length() > 0
                 && strEndDate.trim().length() > 0) {
             sbWhere.append(" AND c_time>='").append(strStartDate.replace("'", "''"))
-                    .append("' AND c_time<='").append(strEndDate.replace("'", "''")).append("'");
+                    .append("' AND c_time<='").append(strEndDate.replace("'", "''")).append(" 23:59:59'");
         }
         // Non-admins see only their own uploads; strUserID stays "" if no user info was found.
         if (!isAdminUser) {

@@ -146,6 +146,20 @@ public class ResourcePagesTest {
 	}
 
 	@Test
+	public void searchTodayListsTodaysUploads() throws Exception {
+		String pc = newType("picturetype.jsp", "picturetype", unique("日期")), ac = newType("attachtype.jsp", "attachtype", unique("日期"));
+		String png = unique("t") + ".png", q = "&que_startdate=" + java.time.LocalDate.now() + "&que_enddate=" + java.time.LocalDate.now();
+		File f = image(png, 40, 30, Color.RED);
+		upload("picture.jsp", pc, Collections.singletonMap("file", f));
+		upload("attach.jsp", ac, Collections.singletonMap("file", f));
+		dir("picture", pc);
+		dir("attach", ac);
+		assertTrue(b.get(R + "picture.jsp?classid=" + pc + q).contains(">" + png + "<"));
+		assertTrue(b.get(R + "picturechoose.jsp?classid=" + pc + q).contains(png));
+		assertTrue(b.get(R + "attach.jsp?classid=" + ac + q).contains(">" + png + "<"));
+	}
+
+	@Test
 	public void watermarksChangePixels() throws Exception {
 		String classid = newType("picturetype.jsp", "picturetype", unique("水印"));
 		String text = unique("t") + ".jpg", mark = unique("m") + ".png", pic = unique("i") + ".png";

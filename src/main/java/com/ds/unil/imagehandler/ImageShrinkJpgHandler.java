@@ -41,9 +41,8 @@ public class ImageShrinkJpgHandler extends ImageHandlerShrinkAbstacter {
             if (desc == null || desc.trim().equals("")) {
                 desc = source;
             }
-            // When desc lacks a "jpg" ending, the file read becomes desc + ".jpg"; ".jpeg" names
-            // fall into that branch too.
-            if (! (desc.toLowerCase().trim().endsWith("jpg"))) {
+            // When desc lacks a "jpg" or "jpeg" ending, the file read becomes desc + ".jpg".
+            if (! (desc.toLowerCase().trim().matches(".*jpe?g"))) {
                 source = (desc.trim()) + ".jpg";
             }
             //得到JPG的IMAGE容器
@@ -69,8 +68,8 @@ public class ImageShrinkJpgHandler extends ImageHandlerShrinkAbstacter {
             tag = new BufferedImage(iWideth, iHeight,
                                     BufferedImage.TYPE_INT_RGB);
             tag.getGraphics().drawImage(src, 0, 0, iWideth, iHeight, null);
-            //如果文件以jpg为结尾
-            if (desc.toLowerCase().trim().endsWith("jpg")) {
+            //如果文件以jpg或jpeg为结尾
+            if (desc.toLowerCase().trim().matches(".*jpe?g")) {
                 //写文件到JimiWriter
                 JimiWriter writer = Jimi.createJimiWriter(desc);
                 //设置写文件源

@@ -160,6 +160,14 @@ public class ResourcePagesTest {
 	}
 
 	@Test
+	public void jpegGetsThumbnail() throws Exception {
+		String classid = newType("picturetype.jsp", "picturetype", unique("jpeg"));
+		String jpeg = unique("j") + ".jpeg";
+		assertTrue(upload("picture.jsp", classid, Collections.singletonMap("file", image(jpeg, 200, 100, Color.GREEN))).contains("已上传：" + jpeg));
+		assertEquals(50, ImageIO.read(new File(dir("picture", classid), "s" + jpeg)).getHeight());
+	}
+
+	@Test
 	public void watermarksChangePixels() throws Exception {
 		String classid = newType("picturetype.jsp", "picturetype", unique("水印"));
 		String text = unique("t") + ".jpg", mark = unique("m") + ".png", pic = unique("i") + ".png";

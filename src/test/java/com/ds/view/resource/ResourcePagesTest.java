@@ -168,6 +168,13 @@ public class ResourcePagesTest {
 	}
 
 	@Test
+	public void listTitleImageIsShipped() throws Exception {
+		String list = b.get(R + "picture.jsp");
+		assertTrue(list, list.contains("<img src=\"/images/blank.gif\""));
+		assertEquals("GIF89a", new String(b.bytes("images/blank.gif"), 0, 6, "ISO-8859-1"));
+	}
+
+	@Test
 	public void watermarksChangePixels() throws Exception {
 		String classid = newType("picturetype.jsp", "picturetype", unique("水印"));
 		String text = unique("t") + ".jpg", mark = unique("m") + ".png", pic = unique("i") + ".png";

@@ -149,10 +149,9 @@ public class HttpBLF
             params.append("&");
         }
         // 合并
-        if ("".equals(result[1]))
+        if ("".equals(result[1]) && params.length() > 0)
         {
-            // With no original query, the trailing "&" is dropped; with empty parameters this
-            // would index -1 and throw. Example: {a=1} gives "a=1".
+            // With no original query, the trailing "&" is dropped. Example: {a=1} gives "a=1".
             params = params.deleteCharAt(params.length() - 1);
         }
         else

@@ -59,4 +59,10 @@ public class HttpBLFTest {
 		assertEquals("error", h.sendGet(base + "/missing", map("a", "1")));
 		assertEquals("", h.sendPost("http://127.0.0.1:1/echo", map("a", "1")));
 	}
+
+	@Test
+	public void noParameters() {
+		assertEquals("GET  ", new HttpBLF().sendGet(base + "/echo", new HashMap()));
+		assertEquals("POST  ", new HttpBLF().sendPost(base + "/echo", new HashMap()));
+	}
 }

@@ -306,14 +306,23 @@ public class FtpClientHandle {
     }
 
     /**
-     * 改变FTP上文件的名称（未实现，总是返回true）。
+     * 改变存储目录下文件的名称。
      *
      * @param strSouceName    原文件的名称。
      * @param strDesitionName 目的文件的名称。
-     * @return 总是返回true。
+     * @return 改名成功返回true。
      */
     public boolean renameFileName(String strSouceName, String strDesitionName) {
-        boolean blnRsult = true;
+        boolean blnRsult = false;
+        try {
+            if (this.openConnection() && this.changeStoreFolder()) {
+                blnRsult = ftpClient.rename(strSouceName, strDesitionName);
+            }
+        } catch (Exception e) {
+            LogWriter.debug("类：FtpClientHandle；方法：renameFileName；信息：改名发生错误," + e);
+        } finally {
+            this.releaseConnection();
+        }
         return blnRsult;
     }
 

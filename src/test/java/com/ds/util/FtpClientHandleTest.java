@@ -67,7 +67,10 @@ public class FtpClientHandleTest {
 			assertTrue(ftp.downloadFile(local.getName(), back.getPath()));
 			assertArrayEquals(data, Files.readAllBytes(back.toPath()));
 
-			assertTrue(ftp.deleteFile(local.getName()));
+			assertTrue(ftp.renameFileName(local.getName(), "renamed.bin"));
+			assertArrayEquals(data, Files.readAllBytes(new File(home, "up/renamed.bin").toPath()));
+			assertFalse(ftp.renameFileName(local.getName(), "again.bin"));
+			assertTrue(ftp.deleteFile("renamed.bin"));
 			assertFalse(ftp.fileList().contains(local.getName()));
 
 			ftp.setPassWord("wrong");

@@ -667,15 +667,13 @@ public class GroupLogic {
 			}
 			
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			// The declared encoding is GB2312, yet out.toString() decodes with the platform
-			// default charset.
 			OutputFormat format = new OutputFormat("  ",true,"GB2312");
 			XMLWriter writer = new XMLWriter(out,format);
 
 			writer.write(document);
 			writer.close();
 			
-			String s = out.toString();
+			String s = out.toString("GB2312");
 			return s;
 		} catch(Exception e) {
 			LogWriter.error("writeXml" + e, GroupLogic.class);

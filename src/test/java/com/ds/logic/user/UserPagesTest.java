@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.ds.TestSupport;
 import com.ds.TestSupport.Browser;
 import com.ds.dblib.Query;
+import com.ds.entity.user.Pub_UsergroupEntity;
 import com.ds.sys.SysInit;
 import com.ds.sys.StartLoginTest;
 
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -278,6 +280,14 @@ public class UserPagesTest {
 		assertTrue(admin.get("main/user/userrole.jsp?c_id=" + u).contains("value=\"" + r + "\" checked>" + rn));
 		String page = StartLoginTest.login(loginid, "pass01").get("main/user/userrole.jsp?c_id=" + u);
 		assertTrue(page, page.contains("的角色") && !page.contains("系统管理员"));
+	}
+
+	@Test
+	public void groupXmlRoundTripKeepsChinese() {
+		Pub_UsergroupEntity g = new Pub_UsergroupEntity();
+		g.setVc_usergroupname("中文机构");
+		ArrayList back = GroupLogic.parseGroupXml(GroupLogic.writeGroupXml(new ArrayList(Collections.singletonList(g))));
+		assertEquals("中文机构", ((Pub_UsergroupEntity) back.get(1)).getVc_usergroupname());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -14,6 +16,7 @@ import com.ds.TestSupport.Browser;
 import com.ds.dblib.Query;
 import com.ds.logic.TableKeyLogic;
 import com.ds.sys.StartLoginTest;
+import com.ds.taglib.thickbox.Thickbox;
 
 /**
  * 部件示例页（main/widget）：dhtmlXTree 及其 AJAX XML、MzTree、ThickBox 弹出链接、HTMLDefine 布局表格，
@@ -60,5 +63,13 @@ public class WidgetPagesTest {
 		assertTrue(new String(b.bytes("mztree/MzTreeView12.js"), "UTF-8").contains("function MzTreeView"));
 		assertTrue(new String(b.bytes("js/tbox/thickbox.js"), "UTF-8").contains("window.tb_show"));
 		assertTrue(new String(b.bytes("webjars/jquery/3.7.1/jquery.min.js"), "UTF-8").contains("jQuery"));
+	}
+
+	@Test
+	public void thickboxArraysKeepArgs() {
+		ArrayList<String> one = new ArrayList<String>(Collections.singletonList("a"));
+		Thickbox tb = new Thickbox("", "\n");
+		assertTrue(tb.getSwfArray("/f/", one, one, one, "width=400&height=300").contains("true\\u0026width=400\\u0026height=300"));
+		assertTrue(tb.getMediaArray("/f/", one, one, one, "width=400&height=300").contains("true\\u0026width=400\\u0026height=300"));
 	}
 }

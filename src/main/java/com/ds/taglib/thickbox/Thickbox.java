@@ -226,18 +226,12 @@ public class Thickbox {
 	    if (fileal != null && nameal != null && ids != null) {
 	      for (int i = 0; i < fileal.size(); i++) {
 
-	        try {
-	          // Only args is URL-encoded; for "a=1&b=2" the "=" and "&" become %3D and %26, so
-	          // they arrive as one parameter name.
-	          sb.append("new Array(\"" + escapeJs(path +
-	                    fileal.get(i) + "?TB_flash=true&" +
-	                    URLEncoder.encode(args, "utf-8")) + "\",\"" +
-	                    escapeJs(nameal.get(i)) + " - Flash预览\",\"" + escapeJs(ids.get(i)) + "\")" +
-	                    n12br);
-	        }
-	        catch (UnsupportedEncodingException e) {
-	          e.printStackTrace();
-	        }
+	        // args is appended as given, so "width=400&height=300" stays two parameters.
+	        sb.append("new Array(\"" + escapeJs(path +
+	                  fileal.get(i) + "?TB_flash=true&" +
+	                  args) + "\",\"" +
+	                  escapeJs(nameal.get(i)) + " - Flash预览\",\"" + escapeJs(ids.get(i)) + "\")" +
+	                  n12br);
 	        if (i < fileal.size() - 1)
 	          sb.append(",");
 	        sb.append(n12br);
@@ -270,18 +264,13 @@ public class Thickbox {
 	    if (fileal != null && nameal != null && ids != null) {
 	      for (int i = 0; i < fileal.size(); i++) {
 
-	        try {
-	          // The same layout as getSwfArray, but the flag TB_media=true is sent instead of
-	          // TB_flash=true.
-	          sb.append("new Array(\"" + escapeJs(path +
-	                    fileal.get(i) + "?TB_media=true&" +
-	                    URLEncoder.encode(args, "utf-8")) + "\",\"" +
-	                    escapeJs(nameal.get(i)) + " - 视频预览\",\"" + escapeJs(ids.get(i)) + "\")" +
-	                    n12br);
-	        }
-	        catch (UnsupportedEncodingException e) {
-	          e.printStackTrace();
-	        }
+	        // The same layout as getSwfArray, but the flag TB_media=true is sent instead of
+	        // TB_flash=true.
+	        sb.append("new Array(\"" + escapeJs(path +
+	                  fileal.get(i) + "?TB_media=true&" +
+	                  args) + "\",\"" +
+	                  escapeJs(nameal.get(i)) + " - 视频预览\",\"" + escapeJs(ids.get(i)) + "\")" +
+	                  n12br);
 	        if (i < fileal.size() - 1)
 	          sb.append(",");
 	        sb.append(n12br);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.ds.TestSupport;
 import com.ds.TestSupport.Browser;
 import com.ds.dblib.Query;
+import com.ds.entity.user.Pub_UsergroupEntity;
 import com.ds.sys.SysInit;
 import com.ds.sys.StartLoginTest;
 
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -251,6 +253,41 @@ public class UserPagesTest {
 
 		assertTrue(admin.post("main/user/role_del.jsp", "c_id", r).contains("删除成功"));
 		assertEquals(0, count("select count(*) from pub_roleright where c_roleid=?", r));
+	}
+
+	@Test
+	public void apostrophesInDescriptionsStoredOnce() throws Exception {
+		Browser admin = admin();
+		String gn = uniq("机构"), rn = uniq("角色");
+		assertTrue(admin.post("main/user/group_save.jsp", "vc_usergroupname", gn, "vc_usergroupspec", "O'Brien's").contains("保存成功"));
+		String g = one("select c_id from pub_usergroup where vc_usergroupname=?", gn);
+		assertTrue(admin.post("main/user/group_save.jsp", "c_id", g, "vc_usergroupname", gn, "vc_usergroupspec", "O'Brien's").contains("保存成功"));
+		assertEquals("O'Brien's", one("select vc_usergroupspec from pub_usergroup where c_id=?", g));
+		assertTrue(admin.post("main/user/role_save.jsp", "vc_rolename", rn, "i_webid", "0", "c_default", "0").contains("保存成功"));
+		String r = one("select c_id from pub_role where vc_rolename=?", rn);
+		assertTrue(admin.post("main/user/role_save.jsp", "c_id", r, "vc_rolename", rn, "vc_rolespec", "it's", "i_webid", "0", "c_default", "0").contains("保存成功"));
+		assertEquals("it's", one("select vc_rolespec from pub_role where c_id=?", r));
+	}
+
+	@Test
+	public void roleManagerIsOfferedOnlyHisRoles() throws Exception {
+		Browser admin = admin();
+		String loginid = uniq("rm"), rn = uniq("角色");
+		String u = addUser(admin, loginid, "pass01");
+		assertTrue(admin.post("main/user/role_save.jsp", "vc_rolename", rn, "i_webid", "0", "c_default", "0", "c_userid", u).contains("保存成功"));
+		String r = one("select c_id from pub_role where vc_rolename=?", rn);
+		assertTrue(admin.post("main/user/role_right.jsp", "c_id", r, "vc_modulerightid", "2004").contains("保存成功"));
+		assertTrue(admin.get("main/user/userrole.jsp?c_id=" + u).contains("value=\"" + r + "\" checked>" + rn));
+		String page = StartLoginTest.login(loginid, "pass01").get("main/user/userrole.jsp?c_id=" + u);
+		assertTrue(page, page.contains("的角色") && !page.contains("系统管理员"));
+	}
+
+	@Test
+	public void groupXmlRoundTripKeepsChinese() {
+		Pub_UsergroupEntity g = new Pub_UsergroupEntity();
+		g.setVc_usergroupname("中文机构");
+		ArrayList back = GroupLogic.parseGroupXml(GroupLogic.writeGroupXml(new ArrayList(Collections.singletonList(g))));
+		assertEquals("中文机构", ((Pub_UsergroupEntity) back.get(1)).getVc_usergroupname());
 	}
 
 	@Test

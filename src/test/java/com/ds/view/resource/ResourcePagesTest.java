@@ -146,6 +146,35 @@ public class ResourcePagesTest {
 	}
 
 	@Test
+	public void searchTodayListsTodaysUploads() throws Exception {
+		String pc = newType("picturetype.jsp", "picturetype", unique("日期")), ac = newType("attachtype.jsp", "attachtype", unique("日期"));
+		String png = unique("t") + ".png", q = "&que_startdate=" + java.time.LocalDate.now() + "&que_enddate=" + java.time.LocalDate.now();
+		File f = image(png, 40, 30, Color.RED);
+		upload("picture.jsp", pc, Collections.singletonMap("file", f));
+		upload("attach.jsp", ac, Collections.singletonMap("file", f));
+		dir("picture", pc);
+		dir("attach", ac);
+		assertTrue(b.get(R + "picture.jsp?classid=" + pc + q).contains(">" + png + "<"));
+		assertTrue(b.get(R + "picturechoose.jsp?classid=" + pc + q).contains(png));
+		assertTrue(b.get(R + "attach.jsp?classid=" + ac + q).contains(">" + png + "<"));
+	}
+
+	@Test
+	public void jpegGetsThumbnail() throws Exception {
+		String classid = newType("picturetype.jsp", "picturetype", unique("jpeg"));
+		String jpeg = unique("j") + ".jpeg";
+		assertTrue(upload("picture.jsp", classid, Collections.singletonMap("file", image(jpeg, 200, 100, Color.GREEN))).contains("已上传：" + jpeg));
+		assertEquals(50, ImageIO.read(new File(dir("picture", classid), "s" + jpeg)).getHeight());
+	}
+
+	@Test
+	public void listTitleImageIsShipped() throws Exception {
+		String list = b.get(R + "picture.jsp");
+		assertTrue(list, list.contains("<img src=\"/images/blank.gif\""));
+		assertEquals("GIF89a", new String(b.bytes("images/blank.gif"), 0, 6, "ISO-8859-1"));
+	}
+
+	@Test
 	public void watermarksChangePixels() throws Exception {
 		String classid = newType("picturetype.jsp", "picturetype", unique("水印"));
 		String text = unique("t") + ".jpg", mark = unique("m") + ".png", pic = unique("i") + ".png";

@@ -13,16 +13,16 @@ if (app == null || app.getVc_flowcode() == null) {
 	out.print(SysInfo.getAlert(request, "没有该事宜！"));
 	return;
 }
-if (!mayView(uid, app)) {
-	out.print(SysInfo.getAlert(request, "没有操作权限！"));
-	return;
-}
 String flowcode = app.getVc_flowcode();
 int cur = app.getI_currentnode(), st = app.getI_state();
 ArrayList nodes = qf.getNode(flowcode, cur, applyid);
 InstanceNodeEntity node = nodes != null && nodes.size() > 0 ? (InstanceNodeEntity) nodes.get(0) : new InstanceNodeEntity();
 boolean pending = has(bl.getMyPendingApply(uid), applyid);
 boolean manager = has(bl.getMyManageApply(uid), applyid);
+if (!pending && !manager && !mayView(uid, app)) { // 待办人、管理员之外按 mayView 查看
+	out.print(SysInfo.getAlert(request, "没有操作权限！"));
+	return;
+}
 boolean applicant = uid.equals(app.getVc_applyuserid());
 // 本人未回复的转阅、催办请求
 ReadEntity rq = new ReadEntity();

@@ -80,12 +80,13 @@ function setIDChecked(formName, filename, path, name) {
 		var el = form.elements[i];
 		if (el.name == 'id' && el.type == 'checkbox') el.checked = (el.value == filename);
 	}
-	funClick(path, name, null);
+	funClick(path, filename, null);
 }
 
 // 选择器：记下选中的文件，有打开者时交给它的 setPicture(url)
 function funClick(path, name, el) {
 	if (el && !el.checked) return;
+	if (el) name = el.value;
 	window.chosenPicture = path + name;
 	if (window.opener && window.opener.setPicture) window.opener.setPicture(path + name);
 }

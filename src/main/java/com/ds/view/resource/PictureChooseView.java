@@ -161,7 +161,7 @@ public class PictureChooseView {
 
 	private String getWhere() {
 		String filename = Convert.getParameter(request, "f");
-		filename = Convert.replaceStringNoCase(filename, "s", "");
+		if (filename.startsWith("s")) filename = filename.substring(1); // 缩略图名去掉前缀 s
 		StringBuffer sbWhere = new StringBuffer(125);
 		sbWhere.append(" i_webid=").append(nWebID)
 				.append(" AND b_trashed=0 AND i_typeid=").append(iClassId);

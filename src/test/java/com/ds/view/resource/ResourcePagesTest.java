@@ -159,6 +159,17 @@ public class ResourcePagesTest {
 		assertTrue(b.get(R + "attach.jsp?classid=" + ac + q).contains(">" + png + "<"));
 	}
 
+	/** f 带缩略图名：只去掉开头的 s */
+	@Test
+	public void thumbnailFilterDropsOnlyLeadingS() throws Exception {
+		String classid = newType("picturetype.jsp", "picturetype", unique("缩略"));
+		String sky = unique("sky") + ".png";
+		upload("picture.jsp", classid, Collections.singletonMap("file", image(sky, 40, 30, Color.RED)));
+		dir("picture", classid);
+		String page = b.get(R + "picturechoose.jsp?classid=" + classid + "&f=s" + sky);
+		assertTrue(page, page.contains(sky));
+	}
+
 	@Test
 	public void jpegGetsThumbnail() throws Exception {
 		String classid = newType("picturetype.jsp", "picturetype", unique("jpeg"));

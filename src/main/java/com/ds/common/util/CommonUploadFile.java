@@ -2,6 +2,7 @@ package com.ds.common.util;
 
 import com.ds.common.log.LogWriter;
 import com.oreilly.servlet.MultipartRequest;
+import com.oreilly.servlet.multipart.DefaultFileRenamePolicy;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class CommonUploadFile {
 	{
 		try {
 			
-			m_mrequest = new MultipartRequest(request,uploadDirectory,m_nLimitsize*1024*1024,"UTF-8");
+			m_mrequest = new MultipartRequest(request,uploadDirectory,m_nLimitsize*1024*1024,"UTF-8",new DefaultFileRenamePolicy());
 			Enumeration fileNameEnum = m_mrequest.getFileNames();
 			Vector vFileNames = new Vector();
 			Vector vFileSizes = new Vector();

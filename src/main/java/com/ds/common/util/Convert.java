@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -336,6 +337,7 @@ public class Convert {
 		if (strDataF.length() == 0) {
 			return null;
 		}
+		strDataF = strData;
 		int n = 0;
 		// 数组长度
 		while (strDataF.indexOf("\r\n") != -1) {
@@ -383,7 +385,7 @@ public class Convert {
 	 */
 	public boolean writeCompInfo(String filename, String[][] strData) {
 		String strResult = convertTwoArray(strData);
-		boolean bResult = writeByteStream(filename, strResult.getBytes());
+		boolean bResult = writeByteStream(filename, strResult.getBytes(Charset.forName("UTF-8")));
 		return bResult;
 	}
 
@@ -978,10 +980,10 @@ public class Convert {
 	
 	public static String[] split(String s, String delimiter){
 		if(s == null || delimiter == null) return new String[0];
+		s = s.trim();
 		if(!s.endsWith(delimiter)){
 			s += delimiter;
 		}
-		s = s.trim();
 		if(s.equals(delimiter)) return new String[0];
 		List<String> nodeValues = new ArrayList<String>();
 		if(delimiter.equals("\n") || delimiter.equals("\r")){

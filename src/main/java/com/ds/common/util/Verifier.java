@@ -162,12 +162,13 @@ public class Verifier {
         Matcher m = verify18Pattern.matcher(IDCardNO);
         if (!m.matches())
             return;
+        String expect_check_digit = getCheck_digit18(IDCardNO);
+        if (!expect_check_digit.equalsIgnoreCase(m.group(4)))
+            return;
         areaNum = m.group(1);
         birthdayNum = m.group(2);
         seqNum = m.group(3);
         check_digit = m.group(4);
-        String expect_check_digit = getCheck_digit18(IDCardNO);
-        expect_check_digit.equalsIgnoreCase(check_digit);
     }
 
     /**

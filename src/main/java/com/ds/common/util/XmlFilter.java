@@ -42,6 +42,8 @@ public class XmlFilter {
 	private boolean judgeWord(String strText) {
 		// 匹配带有Word样式标记的HTML标签的正则表达式
 		String regEx = "((?i)<\\w[^>]*(( class=\"?MsoNormal\"?)|(=\"mso-)|( mso-)))";
+		if (strText == null)
+			return (false);
 		Pattern p = Pattern.compile(regEx, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(strText);
 

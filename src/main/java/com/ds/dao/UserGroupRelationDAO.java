@@ -176,7 +176,7 @@ public class UserGroupRelationDAO {
 				String [][] data1 = Manager.doQuery(dbname, strSql);
 				StringBuffer vc_grouprangeid = new StringBuffer("");
 				StringBuffer vc_grouprangename = new StringBuffer("");
-				for(int j=0;j<data1.length;j++)
+				for(int j=0;data1!=null && j<data1.length;j++)
 				{
 					vc_grouprangeid.append(",").append(data1[j][1]);
 					vc_grouprangename.append(",").append(data1[j][2]);

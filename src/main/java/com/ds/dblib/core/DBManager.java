@@ -32,7 +32,6 @@ public class DBManager {
 	 * 最大纪录数
 	 */
 	private static final int MAX_PAGE_SIZE = 4096;
-	private static ArrayList arraylist = null;
 
 	private DBManager() {
 
@@ -84,7 +83,7 @@ public class DBManager {
 		Statement stmt = null;
 		ResultSet rs = null;
 
-		arraylist = new ArrayList();
+		ArrayList arraylist = new ArrayList();
 		try {
 			conn = getConnection(strDBName);
 			stmt = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -661,7 +660,7 @@ public class DBManager {
 			conn = getConnection(strDBName);
 			stmt = conn.createStatement();
 			stmt.executeUpdate(strSql);
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			LogWriter.error(new StringBuilder("[dblib] executeUpdate SQLException Error : ").append(strSql).append(e).toString(), DBManager.class);
 			return false;
 		} finally {
@@ -813,6 +812,12 @@ public class DBManager {
 			conn.setAutoCommit(true);
 		} catch (Exception ex) {
 			LogWriter.error(new StringBuilder("[dblib] doClob Exception Error : ").append(strSql).append(ex).toString(), DBManager.class);
+			try {
+				conn.rollback();
+				conn.setAutoCommit(true);
+			} catch (Exception e) {
+				LogWriter.error(new StringBuilder("[dblib] doClob rollback Exception Error : ").append(e).toString(), DBManager.class);
+			}
 		} finally {
 			freeResultSet(rs);
 			freeStatement(stmt);
@@ -869,13 +874,15 @@ public class DBManager {
 
 							default:
 								value = "";
-								String input = null;
 								BufferedReader reader = null;
 								if (rs.getAsciiStream(position) != null) {
 									reader = new BufferedReader(new InputStreamReader(rs.getAsciiStream(position)));
-									while ((input = reader.readLine()) != null) {
-										value += input;
+									StringWriter out = new StringWriter();
+									int c;
+									while ((c = reader.read()) != -1) {
+										out.write(c);
 									}
+									value = out.toString();
 									reader.close();
 								}
 								break;

@@ -239,7 +239,7 @@ public class DBTransaction
 		catch (Exception ex)
 		{
 			LogWriter.error(" doClob error! \n "+ex.getMessage(),DBTransaction.class);
-			return;
+			throw new RuntimeException(" doClob error! ", ex);
 		}
 		finally
 		{

@@ -45,7 +45,7 @@ public class FormatSQL {
 			sql = removeOrderBy(sql);
 		int end = pageIndex * pageSize;
 		return "SELECT * FROM (SELECT TOP " + pageSize + " * FROM (SELECT TOP " + end + " * FROM (" + sql
-				+ ") t_a) t_b ORDER BY 1 DESC) t_c ORDER BY 1";
+				+ ") t_a ORDER BY 1) t_b ORDER BY 1 DESC) t_c ORDER BY 1";
 	}
 
 	/** MySQL 分页SQL */

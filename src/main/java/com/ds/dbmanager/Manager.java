@@ -175,6 +175,11 @@ public class Manager {
             conn.close();
         } catch (Exception ex) {
             LogWriter.error(" doClob error! \n " + ex.getMessage(), Manager.class);
+            try {
+                conn.rollback();
+                conn.setAutoCommit(true);
+            } catch (Exception e) {
+            }
         } finally {
             if (rs != null) {
                 try {
@@ -264,6 +269,11 @@ public class Manager {
             stmt.close();
         } catch (Exception ex) {
             LogWriter.error(" doClob error! \n " + ex.getMessage(), Manager.class);
+            try {
+                conn.rollback();
+                conn.setAutoCommit(true);
+            } catch (Exception e) {
+            }
         } finally {
             if (rs != null) {
                 try {

@@ -25,7 +25,7 @@ public class OnLineListener implements HttpSessionAttributeListener,
 
 	// 将登录用户放入 列表
 	public void attributeAdded(HttpSessionBindingEvent be) {
-
+		synchronized (OnLineListener.class) {
 		if (LoginLogic.USERINFO.equals(be.getName())) {
 			UserList.add(be.getValue());
 			KickUser(be.getSession().getId(), be.getValue());
@@ -33,31 +33,40 @@ public class OnLineListener implements HttpSessionAttributeListener,
 
 		}
 		SessionHM.put(be.getSession().getId(), be.getSession());
+		}
 	}
 
 	// 将注销用户及sesion 移除
 	public void attributeRemoved(HttpSessionBindingEvent be) {
-
+		synchronized (OnLineListener.class) {
 		if (LoginLogic.USERINFO.equals(be.getName())) {
 			UserList.remove(be.getValue());
 			UserHM.remove(be.getSession().getId());
+			SessionHM.remove(be.getSession().getId());
 		}
-		SessionHM.remove(be.getSession().getId());
+		}
 	}
 
 	// 将替换用户及Sess加入数列表
 	public void attributeReplaced(HttpSessionBindingEvent be) {
+		synchronized (OnLineListener.class) {
 		if (LoginLogic.USERINFO.equals(be.getName())) {
-			UserList.add(be.getValue());
-			UserHM.put(be.getSession().getId(), be.getValue());
+			UserList.remove(be.getValue());
+			Object newValue = be.getSession().getAttribute(be.getName());
+			UserList.add(newValue);
+			UserHM.put(be.getSession().getId(), newValue);
+		}
 		}
 	}
 
 	public void sessionCreated(HttpSessionEvent se) {
+		synchronized (OnLineListener.class) {
 		SessionHM.put(se.getSession().getId(), se.getSession());
+		}
 	}
 
 	public void sessionDestroyed(HttpSessionEvent se) {
+		synchronized (OnLineListener.class) {
 		// 删除用户
 		String id = se.getSession().getId();
 		
@@ -68,6 +77,7 @@ public class OnLineListener implements HttpSessionAttributeListener,
 		}
 
 		SessionHM.remove(se.getSession().getId());
+		}
 
 	}
 
@@ -103,11 +113,11 @@ public class OnLineListener implements HttpSessionAttributeListener,
 	 * 清空列表
 	 * 
 	 */
-	public static void clearOL() {
+	public static synchronized void clearOL() {
 		UserHM.clear();
 		UserList.clear();
 
-		Iterator iter = SessionHM.entrySet().iterator();
+		Iterator iter = new HashMap(SessionHM).entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
 			HttpSession se = (HttpSession) entry.getValue();
@@ -122,7 +132,7 @@ public class OnLineListener implements HttpSessionAttributeListener,
 	 * 
 	 * @return 用户列表
 	 */
-	public static ArrayList getUserAL() {
+	public static synchronized ArrayList getUserAL() {
 		ArrayList al_w = new ArrayList();
 
 		try {
@@ -148,7 +158,7 @@ public class OnLineListener implements HttpSessionAttributeListener,
 	 * 
 	 * @return 用户实体
 	 */
-	public static Pub_UserEntity getUserEntity(String sessionid) {
+	public static synchronized Pub_UserEntity getUserEntity(String sessionid) {
 
 		return (Pub_UserEntity) UserHM.get(sessionid);
 
@@ -159,7 +169,7 @@ public class OnLineListener implements HttpSessionAttributeListener,
 	 * 
 	 * @return HttpSession
 	 */
-	public static HttpSession getSession(String sessionid) {
+	public static synchronized HttpSession getSession(String sessionid) {
 
 		return (HttpSession) SessionHM.get(sessionid);
 
@@ -174,7 +184,7 @@ public class OnLineListener implements HttpSessionAttributeListener,
 	 *            当前登录的用户实体
 	 * @return
 	 */
-	public static boolean KickUser(String sessionid, Object obj) {
+	public static synchronized boolean KickUser(String sessionid, Object obj) {
 
 		try {
 			if (obj == null)

@@ -534,9 +534,10 @@ public class GroupLogic {
 					result += "<br>";
 					
 				} else {
-					if(strGroupID.length() > 0) {
-						// A row with an ID first deletes the existing group with that ID, so
-						// re-importing a row replaces it rather than clashing on the key.
+					if(strGroupID.length() > 0 && this.checkSameGroup(group) == 0) {
+						// A row with an ID whose name is free at its level first deletes the
+						// existing group with that ID, so re-importing a row replaces it rather
+						// than clashing on the key.
 						dao.doDeleteByID(strGroupID);
 					}
 					

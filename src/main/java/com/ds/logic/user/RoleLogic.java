@@ -315,7 +315,7 @@ public class RoleLogic {
 				if (entity != null) {
 					strSql = "INSERT INTO pub_roledetail (c_roleid,vc_userorgroup,c_type)  VALUES "
 							+ "('"
-							+ entity.getC_id()
+							+ escapeSqlValue(entity.getC_id())
 							+ "','"
 							+ userentity.getC_id() + "','0')";
 					bl = Manager.doExcute(strAppID, strSql);
@@ -416,16 +416,16 @@ public class RoleLogic {
 		try {
 			boolean bl = false;
 			String strSql = "DELETE FROM pub_roledetail  WHERE  c_roleid='"
-					+ entity.getC_id() + "' AND c_type='0'";
+					+ escapeSqlValue(entity.getC_id()) + "' AND c_type='0'";
 			bl = Manager.doExcute(strAppID, strSql);
 
 			String strSelectedID[] = entity.getVc_userid().split(",");
 			for (int i = 0; i < strSelectedID.length; i++) {
 				strSql = "INSERT INTO pub_roledetail (c_roleid,vc_userorgroup,c_type)  VALUES "
 						+ "('"
-						+ entity.getC_id()
+						+ escapeSqlValue(entity.getC_id())
 						+ "','"
-						+ strSelectedID[i] + "','0')";
+						+ escapeSqlValue(strSelectedID[i]) + "','0')";
 				bl = Manager.doExcute(strAppID, strSql);
 			}
 			return bl;
@@ -707,6 +707,13 @@ public class RoleLogic {
 					.append("'");
 		}
 		return sb.length() > 0 ? sb.toString() : "''";
+	}
+
+	private static String escapeSqlValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	public ArrayList getRoleDetail(Pub_RoleEntity entity) {

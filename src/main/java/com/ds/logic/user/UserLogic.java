@@ -381,6 +381,9 @@ public class UserLogic {
             }
             entity.setVc_password(md5encode(entity.getVc_password()));
             boolean bl = dao.doInsert(entity);
+            if (!bl) {
+                return false;
+            }
             if (entity.getVc_grouprangeid() != null &&
                 !entity.getVc_grouprangeid().equals("")) {
                 //先删除所有范围群组
@@ -531,6 +534,9 @@ public class UserLogic {
             entity.setVc_password(md5encode(entity.getVc_password()));
             //放入从页面取得的修改过的文字
             boolean bl = dao.doUpdate(entity);
+            if (!bl) {
+                return false;
+            }
 
             if (entity.getVc_grouprangeid() != null &&
                 !entity.getVc_grouprangeid().equals("")) {
@@ -934,7 +940,7 @@ public class UserLogic {
             XMLWriter writer = new XMLWriter(out, format);
             writer.write(document);
             writer.close();
-            String s = out.toString();
+            String s = out.toString("GB2312");
             return s;
         } catch (Exception err) {
             LogWriter.error("writeXml" + err,UserLogic.class);

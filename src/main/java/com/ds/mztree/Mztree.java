@@ -102,27 +102,27 @@ public class Mztree {
 					String id = array[0], pid = array[1];
 					String name = array[2];
 
-					s.append("N[\"").append(pid).append("_").append(id)
+					s.append("N[\"").append(escapeJs(pid)).append("_").append(escapeJs(id))
 							.append("\"]");
-					s.append("=\"T:").append(name);
+					s.append("=\"T:").append(escapeJs(name));
 					if (array.length >= 4) {
 						String uri = array[3];
 						if (uri != null && !uri.equals("")) {
-							s.append(";url:").append(uri);
+							s.append(";url:").append(escapeJs(uri));
 							if (array.length == 5) {
 								String target = array[4];
 								if (target != null && !target.equals("")) {
-									s.append(";target:").append(target);
+									s.append(";target:").append(escapeJs(target));
 								}
 							}
 						} else if (flag) {
-							s.append(";C:L('").append(id).append("','")
-									.append(pid).append("','").append(name)
+							s.append(";C:L('").append(escapeJs(escapeJs(id))).append("','")
+									.append(escapeJs(escapeJs(pid))).append("','").append(escapeJs(escapeJs(name)))
 									.append("')");
 						}
 					} else {
-						s.append(";C:L('").append(id).append("','").append(pid)
-								.append("','").append(name).append("')");
+						s.append(";C:L('").append(escapeJs(escapeJs(id))).append("','").append(escapeJs(escapeJs(pid)))
+								.append("','").append(escapeJs(escapeJs(name))).append("')");
 					}
 					s.append("\";");
 				}
@@ -130,6 +130,19 @@ public class Mztree {
 		}
 
 		return s.toString();
+	}
+
+	private static String escapeJs(String v) {
+		StringBuilder b = new StringBuilder(v.length());
+		for (int i = 0; i < v.length(); i++) {
+			char c = v.charAt(i);
+			if (c == '\\' || c == '"' || c == '\'' || c == '<' || c == '>'
+					|| c == '&' || c < 0x20 || c == 0x2028 || c == 0x2029)
+				b.append(String.format("\\u%04X", (int) c));
+			else
+				b.append(c);
+		}
+		return b.toString();
 	}
 
 	/**

@@ -351,7 +351,7 @@ public class Install {
 		sbContent.append("</driver-properties>\n");
 		sbContent.append("<minimum-connection-count>10</minimum-connection-count>\n");
 		sbContent.append("<maximum-connection-count>30</maximum-connection-count>\n");
-		sbContent.append("<house-keeping-test-sql>select CURRENT_DATE</house-keeping-test-sql>\n");
+		sbContent.append("<house-keeping-test-sql>"+("oracle".equals(strDBType)?"select CURRENT_DATE from dual":"mssql".equals(strDBType)?"select getdate()":"select CURRENT_DATE")+"</house-keeping-test-sql>\n");
 		//数据库类型
 		sbContent.append("<dbtype>"+strDBType+"</dbtype>\n");
 		sbContent.append("</proxool>\n");

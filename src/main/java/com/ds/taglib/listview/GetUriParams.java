@@ -61,8 +61,8 @@ public class GetUriParams {
 				Object key = e.nextElement();
 
 				// Each value goes through Convert.getValue and is URL-encoded as UTF-8; keys are
-				// appended unencoded. Pair order follows Hashtable key order, not request order.
-				returnVal += "&" + key.toString() + "=" +
+				// URL-encoded as UTF-8 too. Pair order follows Hashtable key order, not request order.
+				returnVal += "&" + URLEncoder.encode(key.toString(), "UTF-8") + "=" +
 					URLEncoder.encode( (String) Convert.getValue( (String)
 						hashtable.get(key)), "UTF-8");
 

@@ -192,7 +192,7 @@ public class HTMLDefault {
 		sb.append(queVal);
 		
 		sb.append(listLableTR(request, tr, td, lableVal));
-		if(whileVal != null && whileVal.length>0)
+		if(whileVal != null)
 			sb.append(listValueTR(tr, td, lableVal, whileVal, intLineNum, page));
 		else
 			sb.append(listValueTR(tr, td, lableVal, sql, intLineNum, page));
@@ -343,7 +343,7 @@ public class HTMLDefault {
 		if (flag) {iValue = intLineNum * (page - 1);}
 		if(whileVal != null) {
 			for (int i = iValue; i < whileVal.length; i++) {
-				String no = String.valueOf(intLineNum * (page - 1) + i + 1);
+				String no = String.valueOf((flag ? 0 : intLineNum * (page - 1)) + i + 1);
 				tr.setId("lvtr" + no);
 				tr.setName("lvtr" + no);
 				hp.setHiddenName("lvtrhidden" + no);

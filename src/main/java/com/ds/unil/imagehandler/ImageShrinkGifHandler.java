@@ -37,10 +37,9 @@ public class ImageShrinkGifHandler extends ImageHandlerShrinkAbstacter {
             if (desc == null || desc.trim().equals("")) {
                 desc = source;
             }
-            // When desc lacks a "gif" ending, the file read becomes desc + ".gif" instead of the
-            // source path.
+            // When desc lacks a "gif" ending, ".gif" is appended to the destination path.
             if (! (desc.toLowerCase().trim().endsWith("gif"))) {
-                source = (desc.trim()) + ".gif";
+                desc = (desc.trim()) + ".gif";
             }
             //得到gif的IMAGE容器
             File _file = new File(source);

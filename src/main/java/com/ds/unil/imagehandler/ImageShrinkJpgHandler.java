@@ -41,9 +41,9 @@ public class ImageShrinkJpgHandler extends ImageHandlerShrinkAbstacter {
             if (desc == null || desc.trim().equals("")) {
                 desc = source;
             }
-            // When desc lacks a "jpg" or "jpeg" ending, the file read becomes desc + ".jpg".
+            // When desc lacks a "jpg" or "jpeg" ending, the file written becomes desc + ".jpg".
             if (! (desc.toLowerCase().trim().matches(".*jpe?g"))) {
-                source = (desc.trim()) + ".jpg";
+                desc = (desc.trim()) + ".jpg";
             }
             //得到JPG的IMAGE容器
             //通过Toolkit 生成容器

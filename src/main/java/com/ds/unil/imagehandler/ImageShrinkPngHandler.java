@@ -38,10 +38,9 @@ public class ImageShrinkPngHandler extends ImageHandlerShrinkAbstacter {
             if (desc == null || desc.trim().equals("")) {
                 desc = source;
             }
-            // When desc lacks a "png" ending, the file read becomes desc + ".png" instead of the
-            // source path.
+            // When desc lacks a "png" ending, ".png" is appended to desc.
             if (! (desc.toLowerCase().trim().endsWith("png"))) {
-                source = (desc.trim()) + ".png";
+                desc = (desc.trim()) + ".png";
             }
             //得到png的IMAGE容器
             File _file = new File(source);

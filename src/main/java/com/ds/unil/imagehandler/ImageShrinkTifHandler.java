@@ -47,8 +47,8 @@ public class ImageShrinkTifHandler extends ImageHandlerShrinkAbstacter {
             // returns true.
             if (desc.toLowerCase().trim().endsWith("tif") ||
                 desc.toLowerCase().trim().endsWith("tiff")) {
-                // A "x.tiff" name becomes "x.tiff.tif" here, and the substring steps below turn it
-                // into "x.tiff.jpg" and then "x.tiff.tif".
+                // A "x.tiff" name becomes "x.tiff.tif" here and "x.tiff.jpg" below, which only
+                // picks the writer; the image goes to the requested destination path.
                 if (!desc.toLowerCase().trim().endsWith("tif")) {
                     //自动创建 tif
                     desc = desc + ".tif";
@@ -60,8 +60,7 @@ public class ImageShrinkTifHandler extends ImageHandlerShrinkAbstacter {
                 JimiWriter writer = Jimi.createJimiWriter(desc);
                 //设置写文件源
                 writer.setSource(tag);
-                desc = desc.substring(0, desc.lastIndexOf(".")) + ".tif";
-                writer.putImage(desc);
+                writer.putImage(imageHandleEntity.getDestinationFilePath());
             }
         } catch (Exception ex) {
             LogWriter.error(" changeDimension error!" + ex.getMessage(),

@@ -326,13 +326,13 @@ public class XmlHandle {
 					document = saxReader.read(file);
 					listNodes = document.selectNodes(strXpath);
 					// If nothing matches, the file is left untouched but the method still returns
-					// true. The result of saveXmlFile is ignored, so a failed write also returns
-					// true.
+					// true. A failed write returns false.
 					if (listNodes != null && listNodes.size() > 0) {
 						((Element)listNodes.get(0)).setText(strText);
-						saveXmlFile(strFilePath);
+						blnResult = saveXmlFile(strFilePath);
+					}else{
+						blnResult = true;
 					}//if
-					blnResult = true;
 				}catch(Exception e){
 					System.out.println("类：XmlHandle；方法：updateElementesByFile；信息：" + e);
 					listNodes = null;
@@ -400,9 +400,8 @@ public class XmlHandle {
 					}else{
 						System.out.println("类：XmlHandle；方法：deleteElementesByFile；信息：无此元素,路径:" + strXpath);
 					}//if
-					// The file is saved and true returned even when nothing was found to delete.
-					saveXmlFile(strFilePath);
-					blnResult = true;
+					// The file is saved, and the result of saving it returned, even when nothing was found to delete.
+					blnResult = saveXmlFile(strFilePath);
 				}catch(Exception e){
 					System.out.println("类：XmlHandle；方法：deleteElementesList；信息：删除元素时发生错误," + e);
 				}finally{
@@ -461,8 +460,7 @@ public class XmlHandle {
 						// returns false with the file unchanged.
 						element = element.addElement(strArrayElement[i++]);
 						element.setText(strArrayElement[i]);
-						saveXmlFile(strFilePath);
-						blnResult = true;
+						blnResult = saveXmlFile(strFilePath);
 					}else{
 						System.out.println("类：XmlHandle；方法：insertElementesByFile；信息：路径不存在:" + strXpath);
 					}//if

@@ -165,8 +165,8 @@ public class AttachView {
      * 开始设置列表内的隐藏标签队列
      */
     private String[][] getHidden() {
-        // Keyword, type and category go back as hidden fields so paging keeps the same filter.
-        String[][] queVal = {{"que_keywords", strQueKeyWords}, {"type", strType}, {"classid", iClassId + ""}};
+        // Keyword, dates, type and category go back as hidden fields so paging keeps the same filter.
+        String[][] queVal = {{"que_keywords", strQueKeyWords}, {"que_startdate", strStartDate}, {"que_enddate", strEndDate}, {"type", strType}, {"classid", iClassId + ""}};
         return queVal;
     }
 

@@ -318,7 +318,7 @@ public class PictureChooseView {
 		StringBuffer sbType = new StringBuffer();
 		sbType
 				.append("<select name=\"classid\" style=\"width:105px;\" class=\"inp\" onchange=\"changeClass(this,'"
-						+ strType + "');\">");
+						+ escapeHtml(strType.replace("\\", "\\\\").replace("'", "\\'")) + "');\">");
 		sbType.append("<option value=\"0\" "
 				+ (iClassId == 0 ? "selected" : "") + ">默认类别</option>");
 		sbType.append("<option value=\"-1\" "

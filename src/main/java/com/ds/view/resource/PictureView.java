@@ -331,7 +331,7 @@ public class PictureView {
         ArrayList list = typeLogic.getEntitysByWebID();
         StringBuffer sbType = new StringBuffer();
         sbType.append("<select name=\"classid\" onchange=\"loadSrc(this,")
-                .append(strType).append(")\" class=\"inp\" >");
+                .append(strType.matches("-?\\d+") ? strType : "0").append(")\" class=\"inp\" >");
         sbType.append("<option value=\"0\" ").append(
                 iClassId == 0 ? "selected" : "").append(">默认类别</option>");
         if (list != null) {

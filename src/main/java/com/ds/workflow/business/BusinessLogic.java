@@ -681,6 +681,7 @@ public class BusinessLogic {
             strSql += " AND i_state=" + Integer.parseInt(state.trim()) + " AND i_result=" + Integer.parseInt(result.trim());
             String[][] strData = Manager.doQuery(dbname, strSql);
             if (strData == null) {
+                ts.rollback();
                 return false;
             }
             //添加 ID
@@ -693,6 +694,7 @@ public class BusinessLogic {
             // Returning here when nothing matched keeps getSql from producing an empty WHERE
             // clause for the deletes below.
             if (list == null || list.size() == 0) {
+                ts.rollback();
                 return false;
             }
             // The apply rows are deleted first and their dependents after. All of these run in one

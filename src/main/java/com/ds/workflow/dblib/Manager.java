@@ -136,6 +136,11 @@ public class Manager {
             conn.setAutoCommit(true);
 
         } catch (Exception ex) {
+            try {
+                conn.rollback();
+                conn.setAutoCommit(true);
+            } catch (Exception e) {
+            }
             LogWriter.error(" doClob error! \n " + ex.getMessage(),Manager.class);
             return;
         } finally {
@@ -223,6 +228,11 @@ public class Manager {
             conn.setAutoCommit(true);
 
         } catch (Exception ex) {
+            try {
+                conn.rollback();
+                conn.setAutoCommit(true);
+            } catch (Exception e) {
+            }
             LogWriter.error(" doClob error! \n " + ex.getMessage(),Manager.class);
             return;
         } finally {

@@ -107,7 +107,7 @@ public class ModelClassLogic {
 			ModelClassEntity modelclassEn = (ModelClassEntity) object;
 			// 开始修改flow_model_class表
 			UpdateSql sql = new UpdateSql(TABLE_NAME, " vc_id='"
-					+ modelclassEn.getVc_id() + "'");
+					+ esc(modelclassEn.getVc_id()) + "'");
 
 			sql.addString("vc_classname", modelclassEn.getVc_classname());
 			sql.addString("vc_spec", modelclassEn.getVc_spec());
@@ -137,11 +137,11 @@ public class ModelClassLogic {
 					+ TABLE_NAME + " a WHERE 1=1 ";
 			if (entity.getVc_id() != null
 					&& entity.getVc_id().trim().length() != 0) {
-				strSql += " AND vc_id = '" + entity.getVc_id() + "'";
+				strSql += " AND vc_id = '" + esc(entity.getVc_id()) + "'";
 			}
 			if (entity.getVc_classname() != null
 					&& entity.getVc_classname().trim().length() != 0) {
-				strSql += " AND vc_classname = '" + entity.getVc_classname()
+				strSql += " AND vc_classname = '" + esc(entity.getVc_classname())
 						+ "'";
 			}
 			strData = Manager.doQuery(dbname, strSql);
@@ -172,7 +172,7 @@ public class ModelClassLogic {
 	public int getModelCount(String classid) {
 		try {
 			String sql = "SELECT count(vc_code) FROM flow_model where vc_classid ='"
-					+ classid + "'";
+					+ esc(classid) + "'";
 			String[][] data = Manager.doQuery(dbname, sql);
 			if (data != null && data.length > 0) {
 				return Convert.getStringValueInt(data[0][0]);
@@ -198,7 +198,7 @@ public class ModelClassLogic {
 			String[] ids = c.convertStringToArray((String) object, ",");
 			String strids = "";
 			for (int i = 0; i < ids.length; i++) {
-				strids = strids + ",'" + ids[i] + "'";
+				strids = strids + ",'" + esc(ids[i]) + "'";
 			}
 			if (strids.length() > 0) {
 				strids = strids.substring(1);
@@ -231,7 +231,7 @@ public class ModelClassLogic {
 			String[] ids = c.convertStringToArray((String) object, ",");
 			String strids = "";
 			for (int i = 0; i < ids.length; i++) {
-				strids = strids + ",'" + ids[i] + "'";
+				strids = strids + ",'" + esc(ids[i]) + "'";
 			}
 			if (strids.length() > 0) {
 				strids = strids.substring(1);
@@ -260,11 +260,11 @@ public class ModelClassLogic {
 		try {
 			String strSql = "SELECT vc_id FROM flow_model_class WHERE 1=1";
 			if (entity.getVc_id() != null && !entity.getVc_id().equals("")) {
-				strSql += " and vc_id<>'" + entity.getVc_id() + "'";
+				strSql += " and vc_id<>'" + esc(entity.getVc_id()) + "'";
 			}
 			if (entity.getVc_classname() != null
 					&& !entity.getVc_classname().equals("")) {
-				strSql += " and vc_classname='" + entity.getVc_classname() + "'";
+				strSql += " and vc_classname='" + esc(entity.getVc_classname()) + "'";
 			}
 			String[][] data = Manager.doQuery(dbname, strSql);
 			if(data!=null&&data.length>0){
@@ -289,5 +289,9 @@ public class ModelClassLogic {
 	 */
 	public void setClassId(String classId) {
 		this.classId = classId;
+	}
+
+	private static String esc(String s) {
+		return s == null ? null : s.replace("'", "''");
 	}
 }

@@ -71,7 +71,7 @@ public class ModelLineLogic {
 			ModelNodeLogic mnBlf = new ModelNodeLogic();
 			ModelLineEntity modellineEntity = new ModelLineEntity();
 
-			String sql = "DELETE FROM flow_model_line WHERE vc_flowcode='" + flowcode + "'";
+			String sql = "DELETE FROM flow_model_line WHERE vc_flowcode='" + escapeSql(flowcode) + "'";
 			Manager.doExcute(dbname, sql);
 
 			File file = new File(xmlpath);
@@ -126,7 +126,7 @@ public class ModelLineLogic {
 			String strSql = "SELECT vc_flowcode,i_linecode,vc_linename,i_startnode,i_endnode, vc_condition,i_order  FROM flow_model_line WHERE 1=1";
 
 			if (modellineEn.getVc_flowcode() != null && !"".equals(modellineEn.getVc_flowcode())) {
-				strSql += " AND vc_flowcode = '" + modellineEn.getVc_flowcode() + "'";
+				strSql += " AND vc_flowcode = '" + escapeSql(modellineEn.getVc_flowcode()) + "'";
 			}
 
 			if (modellineEn.getI_linecode() != 0) {
@@ -134,7 +134,7 @@ public class ModelLineLogic {
 			}
 
 			if (modellineEn.getVc_linecode() != null && !modellineEn.getVc_linecode().equals("")) {
-				strSql += " AND i_linecode in ( " + modellineEn.getVc_linecode() + " )";
+				strSql += " AND i_linecode in ( " + toIntList(modellineEn.getVc_linecode()) + " )";
 			}
 
 			if (modellineEn.getI_startnode() != 0) {
@@ -164,6 +164,22 @@ public class ModelLineLogic {
 			LogWriter.error("getNodeEntity error" + e, ModelNodeLogic.class);
 		}
 		return al;
+	}
+
+	private static String escapeSql(String value) {
+		return Convert.replaceString(value, "'", "''");
+	}
+
+	private static String toIntList(String codes) {
+		String[] parts = codes.split(",");
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < parts.length; i++) {
+			if (i > 0) {
+				sb.append(",");
+			}
+			sb.append(Integer.parseInt(parts[i].trim()));
+		}
+		return sb.toString();
 	}
 
 }

@@ -56,16 +56,16 @@ public class BasicFlowLogic {
 			        "(select vc_modelname from flow_model where vc_code=a.vc_flowcode),vc_opinion" +
 			        " FROM flow_apply a WHERE 1=1 "; 
 			if(appEn.getVc_id() != null && !appEn.getVc_id().equals("")){
-				strSql += " AND vc_id = '" + appEn.getVc_id() + "'";
+				strSql += " AND vc_id = '" + sqlEsc(appEn.getVc_id()) + "'";
 			}
 			if(appEn.getVc_flowcode() != null && !appEn.getVc_flowcode().equals("")){
-				strSql += " AND vc_flowcode = '" + appEn.getVc_flowcode() + "'";
+				strSql += " AND vc_flowcode = '" + sqlEsc(appEn.getVc_flowcode()) + "'";
 			}
 			if(appEn.getVc_applyuserid() != null && !appEn.getVc_applyuserid().equals("")){
-				strSql += " AND vc_applyuserid = '" + appEn.getVc_applyuserid() + "'";
+				strSql += " AND vc_applyuserid = '" + sqlEsc(appEn.getVc_applyuserid()) + "'";
 			}
 			if(appEn.getVc_reportid() != null && !appEn.getVc_reportid().equals("")){
-				strSql += " AND vc_reportid = '" + appEn.getVc_reportid() + "'";
+				strSql += " AND vc_reportid = '" + sqlEsc(appEn.getVc_reportid()) + "'";
 			}
 			String[][] data = null;
 			if(dt != null)	data = dt.select(strSql);
@@ -527,7 +527,7 @@ public class BasicFlowLogic {
 							+",(SELECT "+ParamLogic.FIELD_GROUPNAME+" FROM "+ParamLogic.TABLE_GROUP+" WHERE " 
 							+ParamLogic.FIELD_GROUPID+"=a."+ParamLogic.FIELD_USERGROUPID+") groupname " +
 							" FROM "+ParamLogic.TABLE_USER+" a" +
-							" WHERE "+ParamLogic.FIELD_USERID+"='"+userid+"'";
+							" WHERE "+ParamLogic.FIELD_USERID+"='"+sqlEsc(userid)+"'";
 			String[][] data = Manager.doQuery(SysInit.dbname,strSql);
 			if(data!=null){
 				userEn.setVc_id(Convert.getValue(data[0][0]));
@@ -703,7 +703,7 @@ public class BasicFlowLogic {
 	public ArrayList getRole(String userid)throws Exception{
 		try {
 			ArrayList al = new ArrayList();
-			String strSql = "SELECT "+ParamLogic.FIELD_MAPROLEID+" FROM " + ParamLogic.TABLE_USERROLE +" WHERE "+ParamLogic.FIELD_MAPUSERID+"='" + userid + "'";
+			String strSql = "SELECT "+ParamLogic.FIELD_MAPROLEID+" FROM " + ParamLogic.TABLE_USERROLE +" WHERE "+ParamLogic.FIELD_MAPUSERID+"='" + sqlEsc(userid) + "'";
 			if(ParamLogic.CONDITION_ROLE!=null && !"".equals(ParamLogic.CONDITION_ROLE)){
 				strSql += " AND " + ParamLogic.CONDITION_ROLE;
 			}
@@ -731,7 +731,7 @@ public class BasicFlowLogic {
 			String strSql = "SELECT vc_rff_id,b.vc_name, vc_char_value" +
 					" FROM flow_reportformfieldv a" +
 					" LEFT JOIN flow_reportformfield b ON b.vc_id = a.vc_rff_id" +
-					" WHERE vc_apply_id='" + strApplyid + "'";
+					" WHERE vc_apply_id='" + sqlEsc(strApplyid) + "'";
 			String[][] data = Manager.doQuery(dbname,strSql);
 			String strTempName="";
 			String strTempValue="";
@@ -748,6 +748,10 @@ public class BasicFlowLogic {
 		}
 		
 		return rpInfo;
+	}
+	
+	private static String sqlEsc(String s){
+		return s == null ? null : s.replace("'", "''");
 	}
 	
 }

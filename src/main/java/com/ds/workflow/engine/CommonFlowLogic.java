@@ -22,6 +22,7 @@ import com.ds.workflow.sys.ParamLogic;
 import com.ds.workflow.util.UrlUtil;
 import com.ds.workflow.util.Uuid;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -602,19 +603,19 @@ public class CommonFlowLogic extends DBLogic {
             xml += "\t\t<id>" + aEn.getVc_id() + "</id> ";
             xml += "\t\t<state>" + aEn.getI_state() + "</state> ";
             xml += "\t\t<result>" + aEn.getI_result() + "</result> ";
-            xml += "\t\t<applyname>" + aEn.getVc_applyname() + "</applyname> ";
+            xml += "\t\t<applyname>" + escapeXml(aEn.getVc_applyname()) + "</applyname> ";
             xml += "\t</apply>";
             xml += "\t<node>";
             xml += "\t\t<code>" + ne1.getI_nodecode() + "</code> ";
-            xml += "\t\t<name>" + ne1.getVc_nodename() + "</name> ";
+            xml += "\t\t<name>" + escapeXml(ne1.getVc_nodename()) + "</name> ";
             xml += "\t\t<mode>" + ne1.getI_mode() + "</mode> ";
-            xml += "\t\t<user>" + ne1.getVc_handlerid() + "</user> ";
-            xml += "\t\t<opinion>" + ne1.getVc_opinion() + "</opinion> ";
+            xml += "\t\t<user>" + escapeXml(ne1.getVc_handlerid()) + "</user> ";
+            xml += "\t\t<opinion>" + escapeXml(ne1.getVc_opinion()) + "</opinion> ";
             xml += "\t</node> ";
             xml += "\t<nextnode>";
             xml += "\t\t<code>" + ne2.getI_nodecode() + "</code> ";
-            xml += "\t\t<name>" + ne2.getVc_nodename() + "</name> ";
-            xml += "\t\t<user>" + ne2.getVc_user() + "</user> ";
+            xml += "\t\t<name>" + escapeXml(ne2.getVc_nodename()) + "</name> ";
+            xml += "\t\t<user>" + escapeXml(ne2.getVc_user()) + "</user> ";
             xml += "\t</nextnode> ";
             xml += "</root> ";
 
@@ -635,7 +636,7 @@ public class CommonFlowLogic extends DBLogic {
             // Several URLs may be stored, separated by "|". Each one is called in order.
             String[] array = c.convertStringToArray(afterurl, "|");
             for (int i = 0; array != null && i < array.length; i++) {
-                URLResult = UrlUtil.sendUrl(array[i], "applyinfo=" + xml);
+                URLResult = UrlUtil.sendUrl(array[i], "applyinfo=" + URLEncoder.encode(xml, "UTF-8"));
                 // Any reply other than "OK" stops the flow only when the node's b_after_impact is
                 // 1. Otherwise the reply is kept in URLResult and the loop continues.
                 if (!URLResult.equals("OK")) { //没有返回"OK"
@@ -658,7 +659,7 @@ public class CommonFlowLogic extends DBLogic {
                 for (int i = 0; array != null && i < array.length; i++) {
                     // Replies from the next node's URLs are appended after "|", so URLResult can
                     // hold one reply per URL.
-                    String reply = UrlUtil.sendUrl(array[i], "applyinfo=" + xml);
+                    String reply = UrlUtil.sendUrl(array[i], "applyinfo=" + URLEncoder.encode(xml, "UTF-8"));
                     URLResult += "|" + reply;
                     if (reply.equals("OK") == false) {
                         if (inEn.getB_before_impact() == 1) { //影响流程执行
@@ -669,9 +670,14 @@ public class CommonFlowLogic extends DBLogic {
             }
         } catch (Exception e) {
             LogWriter.error("CommonFlowLogic triggerUrl Error:" + e, CommonFlowLogic.class);
-            throw null;
+            throw e;
         }
         return URLResult;
+    }
+
+    private static String escapeXml(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**

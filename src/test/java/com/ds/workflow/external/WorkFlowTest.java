@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -180,7 +181,7 @@ public class WorkFlowTest {
 				for (int b; (b = in.read()) >= 0;)
 					body.write(b);
 			}
-			got.add(ex.getRequestURI().getQuery() + ":" + body.toString("UTF-8"));
+			got.add(ex.getRequestURI().getQuery() + ":" + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
 			byte[] ok = (ex.getRequestURI().getQuery().startsWith("err") ? "ERR" : "OK").getBytes("UTF-8");
 			ex.sendResponseHeaders(200, ok.length);
 			ex.getResponseBody().write(ok);

@@ -21,6 +21,7 @@ import com.ds.workflow.entity.StepEntity;
 import com.ds.workflow.entity.UserEntity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Read-side facade over the workflow engine. Most public methods log and return an empty list (or
@@ -283,18 +284,31 @@ public class QueryFlow {
                                    String flowcode,
                                    int currentnode,
                                    String applyid)throws Exception {
+       HashSet path = new HashSet();
+       path.add(flowcode+"|"+currentnode);
+       return getNextNode(al,flowcode,currentnode,applyid,path);
+     }
+
+     private ArrayList getNextNode(ArrayList al,
+                                   String flowcode,
+                                   int currentnode,
+                                   String applyid,
+                                   HashSet path)throws Exception {
 
        ArrayList al_ = getNextNode(flowcode,currentnode,applyid);
 
             for (int i = 0; i < al_.size(); i++) {
                InstanceNodeEntity insnodeEn = (InstanceNodeEntity) al_.get(i);
 
-               // Recursion stops only at node type 2, so a cycle among non-terminal nodes would
-               // recurse without end. Deeper successors are appended before the direct ones, and a
-               // node reachable by two paths appears twice.
-               if(insnodeEn.getI_nodetype()!=2)
+               // Recursion stops at node type 2 or at a node already on the current path, so a
+               // cycle is not followed again. Deeper successors are appended before the direct
+               // ones, and a node reachable by two paths appears twice.
+               String key = insnodeEn.getVc_flowcode()+"|"+insnodeEn.getI_nodecode();
+               if(insnodeEn.getI_nodetype()!=2&&path.add(key)){
                //判断节点是否为结束节点
-               al=getNextNode(al, insnodeEn.getVc_flowcode(),insnodeEn.getI_nodecode(),applyid);
+               al=getNextNode(al, insnodeEn.getVc_flowcode(),insnodeEn.getI_nodecode(),applyid,path);
+               path.remove(key);
+               }
             }
             al.addAll(al_);
        return al;
@@ -378,7 +392,7 @@ public class QueryFlow {
                                                             handlerid = stepEn.getVc_handlerid();
                                                             if(relation==2){
                                                                 if(handlerid.equals(user))break;
-                                                                else nodeuser +=  ","+"U|"+user;
+                                                                else if(k==al.size()-1) nodeuser +=  ","+"U|"+user;
                                                             }else if(relation==1){
                                                                       if(handlerid.equals(user)&&(mode==1||mode==3||mode==4))break;
                                                                       else nodeuser += ","+"U|"+handlerid;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * @see     com.ds.workflow.dblib.InsertSql
  */
 public class ApplyFlowLogic extends CommonFlowLogic {
-    private static String strSql = "";
+    private String strSql = "";
     InsertSql inSql = null;
     private String URLResult;
 
@@ -242,7 +242,7 @@ public class ApplyFlowLogic extends CommonFlowLogic {
                             isql.addInt("i_limittime",
                                         mnodeEn.getI_limittime());
                             isql.addInt("i_timeunit",
-                                        mnodeEn.getI_limittime());
+                                        mnodeEn.getI_timeunit());
                             isql.addString("vc_spec",
                                            mnodeEn.getVc_spec());
                             isql.addString("vc_before_url", mnodeEn.getVc_before_url());

@@ -73,63 +73,74 @@ public class BusinessLogic {
 				// Every statement runs on its own through Manager with no enclosing transaction,
 				// so a failure part way leaves earlier tables already moved.
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_apply WHERE vc_id IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 				
 				strSql = "INSERT INTO his_flow_nodehandle SELECT * FROM flow_nodehandle WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_nodehandle WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 				
 				strSql = "INSERT INTO his_flow_step SELECT * FROM flow_step WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_step WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 				
 				strSql = "INSERT INTO his_flow_instancenode SELECT * FROM flow_instancenode WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_instancenode WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 				
 				strSql = "INSERT INTO his_flow_instanceline SELECT * FROM flow_instanceline WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_instanceline WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 				
 				strSql = "INSERT INTO his_flow_read SELECT * FROM flow_read WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_read WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 				
 				strSql = "INSERT INTO his_flow_hurry SELECT * FROM flow_hurry WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_hurry WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 				
 				strSql = "INSERT INTO his_flow_message SELECT * FROM flow_message WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_message WHERE vc_applyid IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 				
 				// The report tables key on vc_apply_id rather than vc_applyid.
 				strSql = "INSERT INTO his_flow_reportformfieldv SELECT * FROM flow_reportformfieldv WHERE vc_apply_id IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_reportformfieldv WHERE vc_apply_id IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 				
 				strSql = "INSERT INTO his_flow_reportff_file SELECT * FROM flow_reportff_file WHERE vc_apply_id IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_reportff_file WHERE vc_apply_id IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 				
 				strSql = "INSERT INTO his_flow_reportff_sign SELECT * FROM flow_reportff_sign WHERE vc_apply_id IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
+				if(!flag) return "清理失败！";
 				strSql = "DELETE FROM flow_reportff_sign WHERE vc_apply_id IN ("+strId.substring(1)+")";
 				flag = Manager.doExcute(dbname,strSql);
 			}
 			
-			// flag holds only the result of the last DELETE, so the earlier statements do not
-			// affect the returned text.
+			// flag holds only the result of the last DELETE; a failed backup INSERT returns the
+			// failure text earlier, and the earlier DELETEs do not affect the returned text.
 			if(flag){
 				result = "清理成功！";
 			}else if(!strId.equals("")){

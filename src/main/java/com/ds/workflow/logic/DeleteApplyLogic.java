@@ -46,8 +46,8 @@ public class DeleteApplyLogic extends CommonFlowLogic {
 			bl = dt.execute(strSql);
 			strSql = "DELETE FROM flow_nodehandle WHERE vc_applyid = '" + strapplyid + "'";
 			bl = dt.execute(strSql);
-			// Steps with i_mode 0 are kept; all other steps of the application are deleted.
-			strSql = "DELETE FROM flow_step WHERE vc_applyid = '" + strapplyid + "' AND i_mode != 0";
+			// All steps of the application are deleted.
+			strSql = "DELETE FROM flow_step WHERE vc_applyid = '" + strapplyid + "'";
 			bl = dt.execute(strSql);
 			strSql = "DELETE FROM flow_read WHERE vc_applyid = '" + strapplyid + "'";
 			bl = dt.execute(strSql);

@@ -17,6 +17,10 @@ public class FlowModelDraftsLogic {
 	FlowModelDraftsEntity FlowModelDraftsEntity = new FlowModelDraftsEntity();
 	HttpServletRequest request;
 
+	private static String sqlEsc(String s) {
+		return s == null ? null : s.replace("'", "''");
+	}
+
 
 	public FlowModelDraftsLogic() {
 	}
@@ -37,7 +41,7 @@ public class FlowModelDraftsLogic {
 	public FlowModelDraftsEntity getFlowModelDraftsEntity(String id) {
 		FlowModelDraftsEntity entiry = new FlowModelDraftsEntity();
 		try {
-			String strSql = "SELECT a.vc_id, a.vc_code_md, b.vc_modelname, a.vc_modelname, a.dt_createtime, a.vc_user, a.vc_createrid FROM flow_model_drafts a join flow_model b on a.vc_code_md=b.vc_code WHERE a.vc_id='"+id+"'"; 	
+			String strSql = "SELECT a.vc_id, a.vc_code_md, b.vc_modelname, a.vc_modelname, a.dt_createtime, a.vc_user, a.vc_createrid FROM flow_model_drafts a join flow_model b on a.vc_code_md=b.vc_code WHERE a.vc_id='"+sqlEsc(id)+"'"; 	
 			String[][] data = Manager.doQuery(strAppID, strSql);
 			for (int i = 0; (data != null) && (i < data.length); i++) {    	    	   	        				
 					entiry.setVc_id(data[i][0]);
@@ -64,7 +68,7 @@ public class FlowModelDraftsLogic {
 			String strids="";
 			for(int i=0;i<ids.length;i++)
 			{
-				strids+=",'"+ids[i]+"'";
+				strids+=",'"+sqlEsc(ids[i])+"'";
 			}
 			if(strids.length()>0)
 				strids=strids.substring(1);
@@ -112,7 +116,7 @@ public class FlowModelDraftsLogic {
 
 			boolean bl=false;
 			FlowModelDraftsEntity entity = (FlowModelDraftsEntity)object;
-			UpdateSql upql = new UpdateSql("flow_model_drafts","vc_id='"+entity.getVc_id()+"'");
+			UpdateSql upql = new UpdateSql("flow_model_drafts","vc_id='"+sqlEsc(entity.getVc_id())+"'");
 			upql.addString("vc_modelname", entity.getVc_modelname());
 			upql.addString("vc_user", entity.getVc_user());
 			bl = Manager.doExcute(strAppID ,upql.getSql());

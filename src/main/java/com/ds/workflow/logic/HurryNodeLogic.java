@@ -88,7 +88,7 @@ public class HurryNodeLogic extends CommonFlowLogic{
 			//参数获取
 			String strid = huEn.getVc_id();
 			String strresponsecontent = huEn.getVc_responsecontent();
-			UpdateSql upql = new UpdateSql("flow_hurry","vc_id='"+strid+"'");
+			UpdateSql upql = new UpdateSql("flow_hurry","vc_id='"+String.valueOf(strid).replace("'", "''")+"'");
 			upql.addString("dt_responsetime", DateFormat.getStrCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			upql.addString("vc_responsecontent", strresponsecontent);
 			bl = dt.execute(upql.getSql());

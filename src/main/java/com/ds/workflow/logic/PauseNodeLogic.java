@@ -68,7 +68,7 @@ public class PauseNodeLogic extends CommonFlowLogic {
 			stepEn.setVc_opinion(opinion);
 			processStep(stepEn);
 			//更新--流程系统流程实例--是否暂停
-			UpdateSql usql = new UpdateSql("flow_apply","vc_id='"+applyid+"'");
+			UpdateSql usql = new UpdateSql("flow_apply","vc_id='"+applyid.replace("'", "''")+"'");
 			usql.addInt("i_state",2);
 			dt.execute(usql.getSql());
 			MessageEntity messageEntity = new MessageEntity();

@@ -47,7 +47,7 @@ public class PigeonholeLogic {
 			String strids="";
 			for(int i=0;i<ids.length;i++)
 			{
-				strids+=",'"+ids[i]+"'";
+				strids+=",'"+String.valueOf(ids[i]).replace("'", "''")+"'";
 			}
 			if(strids.length()>0)
 				strids=strids.substring(1);

@@ -94,6 +94,7 @@ public class RecallNodeLogic extends CommonFlowLogic {
       if (!same) {
         LogWriter.error("当前处理节点不是待撤回节点的下一节点，不能撤回",
                         RecallNodeLogic.class);
+        rollbackTransaction();
         return false;
       }
       //1.记录处理步骤

@@ -176,6 +176,7 @@ public class ReportFormFieldLogic {
             inSql.addInt("i_textarea_rows", entity.getI_textarea_rows());
             inSql.addInt("i_textarea_cols", entity.getI_textarea_cols());           
             inSql.addString("vc_datetime_type", entity.getVc_datetime_type());
+            inSql.addInt("i_usertype", entity.getI_usertype());
             // On Oracle vc_user is inserted as a CLOB placeholder and filled by doClob after the
             // row exists; other databases store it inline.
             if (SysInit.m_strDB_Type.equals("oracle")) {
@@ -238,7 +239,7 @@ public class ReportFormFieldLogic {
             UpdateSql upSql = new UpdateSql(strTableName," vc_id = '" + escapeSql(entity.getVc_id()) + "'");
             
             // vc_form_id is not updated, so a field cannot be moved to another form here;
-            // i_usertype is updated here but is not written on insert.
+            // i_usertype is written here as on insert.
             upSql.addString("vc_name", entity.getVc_name());
             upSql.addInt("i_type", entity.getI_type());
             upSql.addInt("i_text_length", entity.getI_text_length());

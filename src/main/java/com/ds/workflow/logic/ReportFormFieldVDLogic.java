@@ -90,10 +90,9 @@ public class ReportFormFieldVDLogic {
 					inql.addString("vc_drafts_id", entity.getVc_drafts_id());
 					inql.addString("vc_char_value", entity.getVc_char_value());
 					inql.addString("vc_blob_value", null);
-					// Each row is its own statement and bl is overwritten every pass, so the
-					// result reports only the last row; an empty list returns false, and earlier
-					// rows stay written if a later one fails.
-					bl = Manager.doExcute(this.strAppID, inql.getSql());
+					// Each row is its own statement; the result is false if any row fails, an
+					// empty list returns false, and the other rows are still written.
+					bl = Manager.doExcute(this.strAppID, inql.getSql()) && (i == 0 || bl);
 				}
 				return bl;
 			}
@@ -123,7 +122,7 @@ public class ReportFormFieldVDLogic {
 									+ "' and vc_drafts_id='"
 									+ escapeSql(entity.getVc_drafts_id()) + "'");
 					upql.addString("vc_char_value", entity.getVc_char_value());
-					bl = Manager.doExcute(this.strAppID, upql.getSql());
+					bl = Manager.doExcute(this.strAppID, upql.getSql()) && (i == 0 || bl);
 				}
 				return bl;
 			}

@@ -118,7 +118,7 @@ public class ReportFormFieldVLogic {
 				inql.addString("vc_apply_id", entity.getVc_apply_id());
 				inql.addString("vc_char_value", entity.getVc_char_value());
 				inql.addString("vc_blob_value", null);
-				bl = Manager.doExcute(this.strAppID, inql.getSql());
+				bl = Manager.doExcute(this.strAppID, inql.getSql()) && (i == 0 || bl);
 			
 				// Builds a quoted, comma-separated id list for the IN clause, e.g. ids a and b
 				// give 'a','b'.
@@ -132,7 +132,7 @@ public class ReportFormFieldVLogic {
 			
 			String strSql = "update flow_reportform set dt_refer_flag=1 where vc_id in (select distinct vc_form_id from "
 				+ "flow_reportformfield where vc_id in (" + vc_form_id + "))";
-			bl = Manager.doExcute(this.strAppID, strSql);
+			bl = Manager.doExcute(this.strAppID, strSql) && (list.isEmpty() || bl);
 			return bl;
 		}
 		}catch(Exception e){
@@ -155,8 +155,8 @@ public class ReportFormFieldVLogic {
 				UpdateSql upql = new UpdateSql("flow_reportformfieldv",
 						"vc_rff_id='"+escapeSql(entity.getVc_rff_id())+"' and vc_apply_id='"+escapeSql(entity.getVc_apply_id())+"'");
 				upql.addString("vc_char_value", entity.getVc_char_value());
-				// Only the last row's result is returned, and an empty list gives false.
-				bl = Manager.doExcute(this.strAppID, upql.getSql());
+				// The result is false if any row's update fails, and an empty list gives false.
+				bl = Manager.doExcute(this.strAppID, upql.getSql()) && (i == 0 || bl);
 				
 				}
 			

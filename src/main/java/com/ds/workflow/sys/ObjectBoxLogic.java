@@ -12,6 +12,10 @@ import java.util.ArrayList;
 public class ObjectBoxLogic {
 	public static String USERINFO="userinfo";
 	static String strAppID="1";
+	// 转义SQL字符串中的单引号
+	private static String esc(String s) {
+		return s == null ? null : s.replace("'", "''");
+	}
 	// 返回GroupEntity对象列表
 	public ArrayList getGroupEntity(GroupEntity GroupEntity) {
 		ArrayList list=new ArrayList();
@@ -20,13 +24,13 @@ public class ObjectBoxLogic {
 			String strSql = "SELECT " + ParamLogic.FIELD_GROUPID+","+ParamLogic.FIELD_GROUPPARENTID+","+ParamLogic.FIELD_GROUPNAME
 					+ " FROM " + ParamLogic.TABLE_GROUP + " a WHERE 1=1";
 			if (GroupEntity.getVc_id() != null && !GroupEntity.getVc_id().equals(""))
-				strSql += " and "+ParamLogic.FIELD_GROUPID+"='" + GroupEntity.getVc_id() + "'";
+				strSql += " and "+ParamLogic.FIELD_GROUPID+"='" + esc(GroupEntity.getVc_id()) + "'";
 			if (GroupEntity.getVc_groupname() != null && !GroupEntity.getVc_groupname().equals(""))
-				strSql += " and "+ParamLogic.FIELD_GROUPNAME+"='" + GroupEntity.getVc_groupname() + "'";
+				strSql += " and "+ParamLogic.FIELD_GROUPNAME+"='" + esc(GroupEntity.getVc_groupname()) + "'";
 			if(GroupEntity.getIds()!= null&&!GroupEntity.getIds().equals(""))
 				strSql +=" and "+ParamLogic.FIELD_GROUPID+" in (" + GroupEntity.getIds() + ")";
 			if(GroupEntity.getVc_parid() !=null&&!GroupEntity.getVc_parid().equals(""))
-				strSql += " and "+ParamLogic.FIELD_GROUPPARENTID+"='"+GroupEntity.getVc_parid()+"'";
+				strSql += " and "+ParamLogic.FIELD_GROUPPARENTID+"='"+esc(GroupEntity.getVc_parid())+"'";
 			// 追加条件
 			if(ParamLogic.CONDITION_GROUP != null && !"".equals(ParamLogic.CONDITION_GROUP)) {
 				strSql +=" AND " + ParamLogic.CONDITION_GROUP;
@@ -57,7 +61,7 @@ public class ObjectBoxLogic {
 			// 查询条件
 			String strSql = "SELECT " + ParamLogic.FIELD_GROUPID+","+ParamLogic.FIELD_GROUPPARENTID+","+ParamLogic.FIELD_GROUPNAME
 					+ " FROM " + ParamLogic.TABLE_GROUP + " a WHERE 1=1 AND " +
-					ParamLogic.FIELD_GROUPID+"='" + vc_id + "'";
+					ParamLogic.FIELD_GROUPID+"='" + esc(vc_id) + "'";
 			// 追加条件
 			if(ParamLogic.CONDITION_GROUP != null && !"".equals(ParamLogic.CONDITION_GROUP)) {
 				strSql +=" AND " + ParamLogic.CONDITION_GROUP;
@@ -156,7 +160,7 @@ public class ObjectBoxLogic {
 				// 查询条件1 查询已关联的所有人员
 				String strSql = "SELECT a."+ParamLogic.FIELD_MAPUSERID+" " +
 						" FROM " + ParamLogic.TABLE_USERROLE + " a " +
-						" WHERE  a.c_type='0'  AND a."+ParamLogic.FIELD_MAPROLEID+"='"+roleEn.getVc_id()+"'";
+						" WHERE  a.c_type='0'  AND a."+ParamLogic.FIELD_MAPROLEID+"='"+esc(roleEn.getVc_id())+"'";
 				// 追加条件
 				if(ParamLogic.CONDITION_USERROLE != null && !"".equals(ParamLogic.CONDITION_USERROLE)) {
 					strSql +=" AND " + ParamLogic.CONDITION_USERROLE;
@@ -217,7 +221,7 @@ public class ObjectBoxLogic {
 						ParamLogic.TABLE_ROLE+" a where 1=1 ";
 				// 查询条件集合
 				if (roleEn.getVc_id() != null && !roleEn.getVc_id().equals(""))
-					strSql +=" and a."+ParamLogic.FIELD_ROLEID+"='"+roleEn.getVc_id()+"'";
+					strSql +=" and a."+ParamLogic.FIELD_ROLEID+"='"+esc(roleEn.getVc_id())+"'";
 				
 				// 追加条件
 				if(ParamLogic.CONDITION_ROLE != null && !"".equals(ParamLogic.CONDITION_ROLE)) {
@@ -253,9 +257,9 @@ public class ObjectBoxLogic {
 						"FROM " + ParamLogic.TABLE_USER+" WHERE 1=1";
 				// 查询条件集合
 				if (userEn.getVc_usergroupid() != null && !userEn.getVc_usergroupid().equals(""))
-					strSql +=" AND "+ParamLogic.FIELD_USERGROUPID+"="+userEn.getVc_usergroupid();
+					strSql +=" AND "+ParamLogic.FIELD_USERGROUPID+"='"+esc(userEn.getVc_usergroupid())+"'";
 				else if (userEn.getVc_username() != null && !userEn.getVc_username().equals(""))
-					strSql +=" AND "+ParamLogic.FIELD_USERNAME+" LIKE '%"+userEn.getVc_username()+"%'";
+					strSql +=" AND "+ParamLogic.FIELD_USERNAME+" LIKE '%"+esc(userEn.getVc_username())+"%'";
 				// 追加条件
 				if(ParamLogic.CONDITION_USER != null && !"".equals(ParamLogic.CONDITION_USER)) {
 					strSql +=" AND " + ParamLogic.CONDITION_USER;
@@ -284,7 +288,7 @@ public class ObjectBoxLogic {
 						" FROM " + ParamLogic.TABLE_USER+" WHERE 1=1";
 				strSql += " AND  "+ParamLogic.FIELD_USERID+" !='00000' ";
 				if (userEn.getVc_username() != null && !userEn.getVc_username().equals(""))
-					strSql +=" AND "+ParamLogic.FIELD_USERNAME+" LIKE '%"+userEn.getVc_username()+"%'";
+					strSql +=" AND "+ParamLogic.FIELD_USERNAME+" LIKE '%"+esc(userEn.getVc_username())+"%'";
 				// 追加条件
 				if(ParamLogic.CONDITION_USER != null && !"".equals(ParamLogic.CONDITION_USER)) {
 					strSql +=" AND " + ParamLogic.CONDITION_USER;

@@ -45,6 +45,19 @@ public class ReportUtil {
     }
 
     /**
+     * 转义HTML中的特殊字符
+     * @param value String
+     * @return String
+     */
+    private static String escapeHtml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                    .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    /**
      * 获得不同Rff的内容
      * @param rffEn ReportFormFieldEntity
      * @param elementValue Object
@@ -69,7 +82,7 @@ public class ReportUtil {
         i_text_length = rffEn.getI_text_length();
         i_textarea_rows = rffEn.getI_textarea_rows();
         i_textarea_cols = rffEn.getI_textarea_cols();
-        vc_datetime_type = rffEn.getVc_datetime_type();
+        vc_datetime_type = Convert.getValue(rffEn.getVc_datetime_type());
         String vc_text_width = Convert.getValue(rffEn.getVc_text_width());
         i_hidden = rffEn.getI_hidden();
         // default value
@@ -94,7 +107,7 @@ public class ReportUtil {
                               "size='" + i_text_length + "' " +
                               "value='";
                 }
-                element += eValue + "' " +
+                element += escapeHtml(eValue) + "' " +
                            readonly +
                            " style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' />";
                 break;
@@ -104,7 +117,7 @@ public class ReportUtil {
                           + "cols='" + i_textarea_cols + "' "
                           + "style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' "
                           + readonly + isDefaultReadonly + ">"
-                          + eValue
+                          + escapeHtml(eValue)
                           + "</textarea>";
                 break;
             case 3: // 日期时间
@@ -112,7 +125,7 @@ public class ReportUtil {
                           "name='" + vc_name + "' " +
                           "class='Wdate' " +
                           "style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
-                          "value='" + eValue;
+                          "value='" + escapeHtml(eValue);
                 if (vc_datetime_type.equals("yyyy年MM月dd日 HH时mm分ss秒")) {
                     element += "' onclick=\"WdatePicker({dateFmt:'yyyy年MM月dd日 HH时mm分ss秒'})\" " + readonly + isDefaultReadonly + "/>";
                 } else if (vc_datetime_type.equals("yyyy-MM-dd")) {
@@ -128,7 +141,7 @@ public class ReportUtil {
                           "name='" + vc_name + "' " +
                           "class='Wdate' " +
                           "style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
-                          "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : DateFormat.getStrCurrentDate(vc_datetime_type)) : eValue);
+                          "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : DateFormat.getStrCurrentDate(vc_datetime_type)) : escapeHtml(eValue));
 
                 if (vc_datetime_type.equals("yyyy年MM月dd日 HH时mm分ss秒")) {
                     element += "' onclick=\"WdatePicker({dateFmt:'yyyy年MM月dd日 HH时mm分ss秒'})\" " + readonly + isDefaultReadonly + "/>";
@@ -241,7 +254,7 @@ public class ReportUtil {
                           "</table>";
                 break;
             case 7: // 正文页面
-                element = "<input type='hidden' name='" + vc_name + "' value='" + eValue + "'>" +
+                element = "<input type='hidden' name='" + vc_name + "' value='" + escapeHtml(eValue) + "'>" +
                           "<textarea name='" + vc_name + "_name' cols='89' rows='5' " +
                           "class='input_textarea' readonly='readonly'>" + getDocumentSubjectByRecordId(eValue) +
                           "</textarea>\n" +
@@ -253,13 +266,13 @@ public class ReportUtil {
                 element = "<input type='text' style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
                           "name='" + vc_name + "' " +
                           "size='" + i_text_length + "' " +
-                          "value='" + ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getC_id()) + "' " +
+                          "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getC_id()) : escapeHtml(eValue)) + "' " +
                           readonly + isDefaultReadonly + ">";
                 if (i_hidden == 1) {
                     element = "<input type='hidden' style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
                               "name='" + vc_name + "' " +
                               "size='" + i_text_length + "' " +
-                              "value='" + ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getC_id()) + "' " +
+                              "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getC_id()) : escapeHtml(eValue)) + "' " +
                               readonly + isDefaultReadonly + ">";
                 }
                 break;
@@ -267,13 +280,13 @@ public class ReportUtil {
                 element = "<input type='text' style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
                           "name='" + vc_name + "' " +
                           "size='" + i_text_length + "' " +
-                          "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_username()) : eValue) + "' " +
+                          "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_username()) : escapeHtml(eValue)) + "' " +
                           readonly + isDefaultReadonly + ">";
                 if (i_hidden == 1) {
                     element = "<input type='hidden' style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
                               "name='" + vc_name + "' " +
                               "size='" + i_text_length + "' " +
-                              "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_username()) : eValue) + "' " +
+                              "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_username()) : escapeHtml(eValue)) + "' " +
                               readonly + isDefaultReadonly + ">";
                 }
                 break;
@@ -281,13 +294,13 @@ public class ReportUtil {
                 element = "<input type='text' style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
                           "name='" + vc_name + "' " +
                           "size='" + i_text_length + "' " +
-                          "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_usergroupname()) : eValue) + "' " +
+                          "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_usergroupname()) : escapeHtml(eValue)) + "' " +
                           readonly + isDefaultReadonly + ">";
                 if (i_hidden == 1) {
                     element = "<input type='hidden' style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
                               "name='" + vc_name + "' " +
                               "size='" + i_text_length + "' " +
-                              "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_usergroupname()) : eValue) + "' " +
+                              "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_usergroupname()) : escapeHtml(eValue)) + "' " +
                               readonly + isDefaultReadonly + ">";
                 }
                 break;
@@ -295,13 +308,13 @@ public class ReportUtil {
                 element = "<input type='text' style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
                           "name='" + vc_name + "' " +
                           "size='" + i_text_length + "' " +
-                          "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_headship()) : eValue) + "' " +
+                          "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_headship()) : escapeHtml(eValue)) + "' " +
                           readonly + isDefaultReadonly + ">";
                 if (i_hidden == 1) {
                     element = "<input type='hidden' style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
                               "name='" + vc_name + "' " +
                               "size='" + i_text_length + "' " +
-                              "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_headship()) : eValue) + "' " +
+                              "value='" + (("".equals(eValue)) ? ("readonly".equalsIgnoreCase(readonly) ? "" : pub_UserEntity.getVc_headship()) : escapeHtml(eValue)) + "' " +
                               readonly + isDefaultReadonly + ">";
                 }
                 break;
@@ -366,6 +379,8 @@ public class ReportUtil {
                     if (suGroupsG.length() > 1) {
                         suGroupsG = suGroupsG.substring(1);
                     }
+                } else {
+                    suGroupsG = "'" + escapeSqlValue(pub_UserEntity.getVc_usergroupid()) + "'";
                 }
                 strWhere = ParamLogic.FIELD_GROUPID + " IN (" + suGroupsG + ")";
                 strOptions = getBindKeyValue(ParamLogic.TABLE_GROUP,
@@ -397,6 +412,8 @@ public class ReportUtil {
                     if (suGroups.length() > 1) {
                         suGroups = suGroups.substring(1);
                     }
+                } else {
+                    suGroups = "'" + escapeSqlValue(pub_UserEntity.getVc_usergroupid()) + "'";
                 }
                 strWhere = ParamLogic.FIELD_USERGROUPID + " IN (" + suGroups + ")";
                 strOptions = getBindKeyValue(ParamLogic.TABLE_USER,
@@ -431,7 +448,7 @@ public class ReportUtil {
                 element = "<input type='text' style='" + (vc_text_width == null ? "" : "width:" + vc_text_width) + ";' " +
                           "name='" + vc_name + "' " +
                           "size='" + i_text_length + "' " +
-                          "value='" + eValue + "' " +
+                          "value='" + escapeHtml(eValue) + "' " +
                           readonly + ">";
                 break;
         }

@@ -359,12 +359,12 @@ public class XmlHandle
                     this.document = this.saxReader.read(this.file);
                     listNodes = this.document.selectNodes(strXpath);
 
+                    blnResult = true;
                     if (listNodes != null && listNodes.size() > 0)
                     {
                         ((Element) listNodes.get(0)).setText(strText);
-                        saveXmlFile(strFilePath);
+                        blnResult = saveXmlFile(strFilePath);
                     }
-                    blnResult = true;
                 }
                 catch (Exception e)
                 {
@@ -459,10 +459,9 @@ public class XmlHandle
                                 .println("类：XmlHandle；方法：deleteElementesByFile；信息：无此元素,路径:"
                                         + strXpath);
                     }
-                    // The file is rewritten, and true is returned, even when no parent or child
-                    // was found.
-                    saveXmlFile(strFilePath);
-                    blnResult = true;
+                    // The file is rewritten, and the result of writing it is returned, even when
+                    // no parent or child was found.
+                    blnResult = saveXmlFile(strFilePath);
                 }
                 catch (Exception e)
                 {
@@ -539,8 +538,7 @@ public class XmlHandle
                             element = element.addElement(strArrayElement[i]);
                             i++;
                             element.setText(strArrayElement[i]);
-                            saveXmlFile(strFilePath);
-                            blnResult = true;
+                            blnResult = saveXmlFile(strFilePath);
                         }
                     }
                     else

@@ -35,7 +35,7 @@ public class XTree {
 	private XTreeEntity xtreeEntity = null;
 	private XTreeTag xtreeTag = null;
 	private String treePath = null;
-	private static String sbXTree = null;
+	private String sbXTree = null;
 	private String treename = "tree"; //树名
 	private String imagepath = ""; //树图标子路径名
 	

@@ -235,6 +235,7 @@ public class XTreeTag {
 				}
 			}
 			rootItemName = xtreeEntity.getTreeRootItemName();
+			fatherid = replaceHTMLcode(fatherid);
 			if (fatherid != null && fatherid.equals("0")){
 				if ((rootItemName != null) && (!rootItemName.equals(""))) {
 						return "<tree id='" + fatherid + "'><item child='1'" + xtreeEntity.getOpen() + " id='" + getTreeRootItemID() + "' text=\"" + replaceHTMLcode(rootItemName) + "\" im0=\"base.gif\" im1=\"base.gif\" im2=\"base.gif\">" + nl2br() + treeXML + "</item></tree>";
@@ -437,9 +438,9 @@ public class XTreeTag {
 			}
 			try{
 				if (targetFile != null && !targetFile.trim().equals("") && document != null && !document.trim().equals("")){
-					tmpArray[0] = "<div class='node' dropable='1'><a onClick=\"javascript:"+document+".location.href='"+targetFile+urlStr+idFieldName+"="+itemId+"&"+fidFieldName+"="+itemParentId+"&"+titleFieldName+"="+URLEncoder.encode(itemName.trim(),"utf-8")+"'\">"+itemName.trim()+"</a></div>";
+					tmpArray[0] = "<div class='node' dropable='1'><a onClick=\"javascript:"+document+".location.href='"+targetFile+urlStr+idFieldName+"="+itemId+"&"+fidFieldName+"="+itemParentId+"&"+titleFieldName+"="+URLEncoder.encode(itemName.trim(),"utf-8")+"'\">"+replaceHTMLcode(itemName.trim())+"</a></div>";
 				}else{
-					tmpArray[0] = itemName.trim();
+					tmpArray[0] = replaceHTMLcode(itemName.trim());
 				}
 			}catch(UnsupportedEncodingException e){
 				LogWriter.error(
@@ -450,7 +451,7 @@ public class XTreeTag {
 			tmpArray[0] = null;
 			tmpArray[1] = null;
 		}else{
-			tmpArray[0] =  "<div class='node' dropable='0'>"+itemName.trim()+"</div>";
+			tmpArray[0] =  "<div class='node' dropable='0'>"+replaceHTMLcode(itemName.trim())+"</div>";
 			tmpArray[1] = "0";
 		}
 		return tmpArray;

@@ -291,7 +291,7 @@ public class UserDAO {
 				String [][] data1 = Manager.doQuery(dbname, strSql);
 				String vc_grouprangeid = "";
 				String vc_grouprangename = "";
-				for(int j=0;j<data1.length;j++)
+				for(int j=0;data1!=null && j<data1.length;j++)
 				{
 					vc_grouprangeid+=","+data1[j][1];
 					vc_grouprangename+=","+data1[j][2];

@@ -251,6 +251,7 @@ public class PictureChooseView {
 		String strSitePath = request.getContextPath() + "/upfile";
 		// 默认参数
 		String[][] queVal = { { "que_keywords", strQueKeyWords },
+				{ "que_startdate", strStartDate }, { "que_enddate", strEndDate },
 				{ "classid", iClassId + "" }, { "type", strType },
 				{ "sitepath", strSitePath } };
 		return queVal;

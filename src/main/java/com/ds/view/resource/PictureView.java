@@ -230,8 +230,9 @@ public class PictureView {
      * @return
      */
     private String[][] getHidden() {
-        // These values are posted back so paging keeps the current keyword, class and column mode.
+        // These values are posted back so paging keeps the current keyword, dates, class and column mode.
         String queVal[][] = { { "que_keywords", strQueKeyWords },
+                { "que_startdate", strStartDate }, { "que_enddate", strEndDate },
                 { "classid", iClassId + "" }, { "type", strType } };
         return queVal;
     }

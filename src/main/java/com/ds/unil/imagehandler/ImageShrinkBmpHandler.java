@@ -41,10 +41,9 @@ public class ImageShrinkBmpHandler extends ImageHandlerShrinkAbstacter {
       if (desc == null || desc.trim().equals("")) {
         desc = source;
       }
-      // Read path: when desc lacks a "bmp" ending, the source read becomes desc + ".bmp" instead
-      // of the source path.
+      // When desc lacks a "bmp" ending, the file written becomes desc + ".bmp".
       if (!desc.toLowerCase().trim().endsWith("bmp"))
-        source = (desc.trim()) + ".bmp";
+        desc = (desc.trim()) + ".bmp";
       _file = new File(source);
       //通过ImageIO 读取图片
       src = ImageIO.read(_file);

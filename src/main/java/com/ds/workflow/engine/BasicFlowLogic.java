@@ -117,10 +117,10 @@ public class BasicFlowLogic {
 					"i_changeusertype,i_limittime,i_timeunit,vc_spec,vc_before_url,vc_after_url,vc_childflowcode,b_before_impact,b_after_impact" +
 					" FROM flow_instancenode WHERE 1=1 ";
 			if(inodeEn.getVc_applyid() != null && !inodeEn.getVc_applyid().equals("")){
-				strSql += " AND vc_applyid = '" + inodeEn.getVc_applyid() + "'";
+				strSql += " AND vc_applyid = '" + sqlEsc(inodeEn.getVc_applyid()) + "'";
 			}
 			if(inodeEn.getVc_flowcode() != null && !inodeEn.getVc_flowcode().equals("")){
-				strSql += " AND vc_flowcode = '" + inodeEn.getVc_flowcode() + "'";
+				strSql += " AND vc_flowcode = '" + sqlEsc(inodeEn.getVc_flowcode()) + "'";
 			}
 			if(inodeEn.getI_nodecode() != 0){
 				strSql += " AND i_nodecode = " + inodeEn.getI_nodecode();
@@ -184,10 +184,10 @@ public class BasicFlowLogic {
 					"i_endnode,vc_condition,i_order FROM flow_instanceline WHERE 1=1";
 			
 			if(!lineEn.getVc_applyid().trim().equals("") && lineEn.getVc_applyid().trim() != null ){
-				strSql += " AND vc_applyid = '" + lineEn.getVc_applyid() + "'";
+				strSql += " AND vc_applyid = '" + sqlEsc(lineEn.getVc_applyid()) + "'";
 			}
 			if(!lineEn.getVc_flowcode ().trim().equals("") && lineEn.getVc_flowcode ().trim() != null ){
-				strSql += " AND vc_flowcode = '" + lineEn.getVc_flowcode() + "'";
+				strSql += " AND vc_flowcode = '" + sqlEsc(lineEn.getVc_flowcode()) + "'";
 			}
 			if(lineEn.getI_linecode() != 0){
 				strSql += " AND i_linecode = " +  lineEn.getI_linecode();
@@ -235,10 +235,10 @@ public class BasicFlowLogic {
 					" FROM flow_nodehandle a WHERE 1=1";
 			
 			if(handleEn.getVc_id() != null && !handleEn.getVc_id().equals("")){
-				strSql += " AND vc_id = '" + handleEn.getVc_id() + "'";
+				strSql += " AND vc_id = '" + sqlEsc(handleEn.getVc_id()) + "'";
 			}
 			if(handleEn.getVc_applyid() != null && !handleEn.getVc_applyid().equals("")){
-				strSql += " AND vc_applyid = '" + handleEn.getVc_applyid() + "'";
+				strSql += " AND vc_applyid = '" + sqlEsc(handleEn.getVc_applyid()) + "'";
 			}
 			if(handleEn.getI_nodecode() != 0){
 				strSql += " AND i_nodecode = " + handleEn.getI_nodecode();
@@ -285,7 +285,7 @@ public class BasicFlowLogic {
 					"vc_before_url,vc_after_url ,vc_childflowcode,b_before_impact,b_after_impact " +
 					" FROM flow_model_node WHERE 1=1";
 			if(modelNodeEntity.getVc_flowcode()!=null && !"".equals(modelNodeEntity.getVc_flowcode())){
-				strSql += " AND vc_flowcode = '" + modelNodeEntity.getVc_flowcode() + "'";
+				strSql += " AND vc_flowcode = '" + sqlEsc(modelNodeEntity.getVc_flowcode()) + "'";
 			}
 			if(modelNodeEntity.getI_nodecode()!= 0){
 				strSql += " AND i_nodecode = " + modelNodeEntity.getI_nodecode();
@@ -347,7 +347,7 @@ public class BasicFlowLogic {
 			String strSql = "SELECT vc_flowcode,i_linecode,vc_linename,i_startnode,i_endnode, " +
 					"vc_condition,i_order  FROM flow_model_line WHERE 1=1";
 			if(modellineEn.getVc_flowcode()!=null && !"".equals(modellineEn.getVc_flowcode())){
-				strSql += " AND vc_flowcode = '" + modellineEn.getVc_flowcode() + "'";
+				strSql += " AND vc_flowcode = '" + sqlEsc(modellineEn.getVc_flowcode()) + "'";
 			}
 			if(modellineEn.getI_linecode()!=0){
 				strSql += " AND i_linecode = " + modellineEn.getI_linecode();
@@ -394,16 +394,16 @@ public class BasicFlowLogic {
 				"dt_readtime,i_mode,vc_opinion, (select "+ ParamLogic.FIELD_USERNAME +" FROM " + ParamLogic.TABLE_USER + " WHERE "+ ParamLogic.FIELD_USERID +"=a.vc_handlerid)" 
 				+" FROM flow_step a WHERE 1=1";
 			if(stepEntity.getVc_id()!=null && !"".equals(stepEntity.getVc_id())){
-				strSql += " AND vc_id='" + stepEntity.getVc_id() + "'";
+				strSql += " AND vc_id='" + sqlEsc(stepEntity.getVc_id()) + "'";
 			}
 			if(stepEntity.getVc_applyid()!=null && !"".equals(stepEntity.getVc_applyid())){
-				strSql += " AND vc_applyid='" + stepEntity.getVc_applyid() + "'";
+				strSql += " AND vc_applyid='" + sqlEsc(stepEntity.getVc_applyid()) + "'";
 			}
 			if(stepEntity.getVc_handlerid()!=null && !"".equals(stepEntity.getVc_handlerid())){
-				strSql += " AND vc_handlerid ='" + stepEntity.getVc_handlerid() + "'";
+				strSql += " AND vc_handlerid ='" + sqlEsc(stepEntity.getVc_handlerid()) + "'";
 			}
 			if(stepEntity.getVc_nodehandleid()!=null && !"".equals(stepEntity.getVc_nodehandleid())){
-				strSql += " AND vc_nodehandleid ='" + stepEntity.getVc_nodehandleid() + "'";
+				strSql += " AND vc_nodehandleid ='" + sqlEsc(stepEntity.getVc_nodehandleid()) + "'";
 			}
 			if(stepEntity.getI_nodecode()!= 0){
 				strSql += " AND i_nodecode = " + stepEntity.getI_nodecode();
@@ -452,11 +452,11 @@ public class BasicFlowLogic {
 							" FROM "+ParamLogic.TABLE_GROUP+" WHERE 1=1";
 			if(groupEntity.getVc_id()!=null && !"".equals(groupEntity.getVc_id())){
 				strSql += " " +
-						"AND "+ParamLogic.FIELD_GROUPID+" = '" + groupEntity.getVc_id() + "'";
+						"AND "+ParamLogic.FIELD_GROUPID+" = '" + sqlEsc(groupEntity.getVc_id()) + "'";
 			}
 			if(groupEntity.getVc_parid()!=null && !"".equals(groupEntity.getVc_parid())){
 				strSql += " " +
-						"AND "+ParamLogic.FIELD_GROUPPARENTID+" = '" + groupEntity.getVc_parid() + "'";
+						"AND "+ParamLogic.FIELD_GROUPPARENTID+" = '" + sqlEsc(groupEntity.getVc_parid()) + "'";
 			}
 			if(ParamLogic.CONDITION_GROUP!=null && !"".equals(ParamLogic.CONDITION_GROUP)){
 				strSql += " AND "+ParamLogic.CONDITION_GROUP;
@@ -491,10 +491,10 @@ public class BasicFlowLogic {
 				strSql += " AND "+ParamLogic.CONDITION_USER;
 			}
 			if(userEntity.getVc_id()!=null && !"".equals(userEntity.getVc_id())){
-				strSql += " AND "+ParamLogic.FIELD_USERID+" = '" + userEntity.getVc_id() + "'";
+				strSql += " AND "+ParamLogic.FIELD_USERID+" = '" + sqlEsc(userEntity.getVc_id()) + "'";
 			}
 			if(userEntity.getVc_usergroupid()!=null && !"".equals(userEntity.getVc_usergroupid())){
-				strSql += " AND "+ParamLogic.FIELD_USERGROUPID+" = '" + userEntity.getVc_usergroupid() + "'";
+				strSql += " AND "+ParamLogic.FIELD_USERGROUPID+" = '" + sqlEsc(userEntity.getVc_usergroupid()) + "'";
 			}
 			String[][] data;
 			if(dt != null)	data = dt.select(strSql);
@@ -556,19 +556,19 @@ public class BasicFlowLogic {
 					"dt_requesttime,vc_requestcontent,vc_responseuserid,dt_responsetime," +
 					"vc_responsecontent FROM flow_hurry WHERE 1=1";
 			if(hurryEntity.getVc_id() != null && !"".equals(hurryEntity.getVc_id())){
-				strSql += " AND vc_id = '" + hurryEntity.getVc_id() + "'";
+				strSql += " AND vc_id = '" + sqlEsc(hurryEntity.getVc_id()) + "'";
 			}
 			if(hurryEntity.getVc_applyid() != null && !"".equals(hurryEntity.getVc_applyid())){
-				strSql += " AND vc_applyid = '" + hurryEntity.getVc_applyid() + "'";
+				strSql += " AND vc_applyid = '" + sqlEsc(hurryEntity.getVc_applyid()) + "'";
 			}
 			if(hurryEntity.getVc_nodehandleid() != null && !"".equals(hurryEntity.getVc_nodehandleid())){
-				strSql += " AND vc_nodehandleid = '" + hurryEntity.getVc_nodehandleid() + "'";
+				strSql += " AND vc_nodehandleid = '" + sqlEsc(hurryEntity.getVc_nodehandleid()) + "'";
 			}
 			if(hurryEntity.getVc_requestuserid() != null && !"".equals(hurryEntity.getVc_requestuserid())){
-				strSql += " AND vc_requestuserid = '" + hurryEntity.getVc_requestuserid() + "'";
+				strSql += " AND vc_requestuserid = '" + sqlEsc(hurryEntity.getVc_requestuserid()) + "'";
 			}
 			if(hurryEntity.getVc_responseuserid() != null && !"".equals(hurryEntity.getVc_responseuserid())){
-				strSql += " AND vc_responseuserid = '" + hurryEntity.getVc_responseuserid() + "'";
+				strSql += " AND vc_responseuserid = '" + sqlEsc(hurryEntity.getVc_responseuserid()) + "'";
 			}
 			strSql += " ORDER BY dt_requesttime DESC";
 			String[][] data = null;
@@ -606,19 +606,19 @@ public class BasicFlowLogic {
 					"dt_requesttime,vc_requestcontent,vc_responseuserid,dt_responsetime," +
 					"vc_responsecontent,b_read FROM flow_read WHERE 1=1";
 			if(readEntity.getVc_id() != null && !"".equals(readEntity.getVc_id())){
-				strSql += " AND vc_id = '" + readEntity.getVc_id() + "'";
+				strSql += " AND vc_id = '" + sqlEsc(readEntity.getVc_id()) + "'";
 			}
 			if(readEntity.getVc_applyid() != null && !"".endsWith(readEntity.getVc_applyid())){
-				strSql += " AND vc_applyid = '" + readEntity.getVc_applyid() + "'";
+				strSql += " AND vc_applyid = '" + sqlEsc(readEntity.getVc_applyid()) + "'";
 			}
 			if(readEntity.getVc_nodehandleid() != null && !"".endsWith(readEntity.getVc_nodehandleid())){
-				strSql += " AND vc_nodehandleid = '" + readEntity.getVc_nodehandleid() + "'";
+				strSql += " AND vc_nodehandleid = '" + sqlEsc(readEntity.getVc_nodehandleid()) + "'";
 			}
 			if(readEntity.getVc_requestuserid() != null && !"".endsWith(readEntity.getVc_requestuserid())){
-				strSql += " AND vc_requestuserid = '" + readEntity.getVc_requestuserid() + "'";
+				strSql += " AND vc_requestuserid = '" + sqlEsc(readEntity.getVc_requestuserid()) + "'";
 			}
 			if(readEntity.getVc_responseuserid() != null && !"".endsWith(readEntity.getVc_responseuserid())){
-				strSql += " AND vc_responseuserid = '" + readEntity.getVc_responseuserid() + "'";
+				strSql += " AND vc_responseuserid = '" + sqlEsc(readEntity.getVc_responseuserid()) + "'";
 			}
 			strSql += " ORDER BY dt_responsetime DESC";
 			String[][] data = null;
@@ -658,7 +658,7 @@ public class BasicFlowLogic {
 					"FROM flow_model " +
 					"WHERE 1=1 ";
 			if(entity.getVc_code()!=null && !entity.getVc_code().equals("")){
-				strSql += " AND vc_code ='" + entity.getVc_code() + "'";
+				strSql += " AND vc_code ='" + sqlEsc(entity.getVc_code()) + "'";
 			}
 			if(entity.getB_valid() !=-1){
 				strSql += " AND b_valid=" + entity.getB_valid(); 
@@ -670,7 +670,7 @@ public class BasicFlowLogic {
 				strSql += " AND " + entity.getVc_admin();
 			}
 			if(entity.getVc_classid()!=null && !entity.getVc_classid().equals("")){
-				strSql += " AND vc_classid ='" + entity.getVc_classid() + "'";
+				strSql += " AND vc_classid ='" + sqlEsc(entity.getVc_classid()) + "'";
 			}
 			String[][] data = Manager.doQuery(dbname,strSql);
 			for(int i=0;data!=null && i<data.length;i++){

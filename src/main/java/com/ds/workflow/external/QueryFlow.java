@@ -257,16 +257,29 @@ public class QueryFlow {
                                        String flowcode,
                                        int currentnode,
                                        String applyid)throws Exception {
+       HashSet path = new HashSet();
+       path.add(flowcode+"|"+currentnode);
+       return getPreviousNode(al,flowcode,currentnode,applyid,path);
+     }
+
+     private ArrayList getPreviousNode(ArrayList al,
+                                       String flowcode,
+                                       int currentnode,
+                                       String applyid,
+                                       HashSet path)throws Exception {
        CommonFlowLogic comEn = new CommonFlowLogic();
        ArrayList al_ = comEn.getPreviousNode(flowcode,currentnode,applyid);
             for (int i = 0; i < al_.size(); i++) {
                InstanceNodeEntity insnodeEn = (InstanceNodeEntity) al_.get(i);
-               // Recursion stops only at node type 1, so the start node's predecessors are never
-               // followed. Earlier ancestors land in the list ahead of the direct predecessors,
-               // and duplicates are kept.
-               if(insnodeEn.getI_nodetype()!=1)
+               // Recursion stops at node type 1 or at a node already on the current path, so a
+               // cycle is not followed again. Earlier ancestors land in the list ahead of the
+               // direct predecessors, and duplicates are kept.
+               String key = insnodeEn.getVc_flowcode()+"|"+insnodeEn.getI_nodecode();
+               if(insnodeEn.getI_nodetype()!=1&&path.add(key)){
                 //判断节点是否为起始节点
-                   al=getPreviousNode(al, insnodeEn.getVc_flowcode(),insnodeEn.getI_nodecode(),applyid);
+                   al=getPreviousNode(al, insnodeEn.getVc_flowcode(),insnodeEn.getI_nodecode(),applyid,path);
+                   path.remove(key);
+               }
             }
             al.addAll(al_);
        return al;

@@ -159,6 +159,33 @@ public class UserPagesTest {
 	}
 
 	@Test
+	public void addUserNotStoredReportsFailure() throws Exception {
+		String orphans = "select count(*) from pub_roledetail where vc_userorgroup<>'' and vc_userorgroup not in (select c_id from pub_user)";
+		int before = count(orphans);
+		String loginid = uniq("f");
+		// 职务超过 50 字，插入被数据库拒绝；其后的范围群组语句不应把结果改回成功
+		String page = admin().post("main/user/user_save.jsp", "vc_loginid", loginid, "vc_password", "pass01",
+				"vc_username", loginid, "vc_usergroupid", "0001", "c_enable", "1", "c_roleid", "0001",
+				"vc_headship", new String(new char[51]).replace('\0', '长'));
+		assertTrue(page, page.contains("保存失败") && page.contains("新增用户失败"));
+		assertNull(one("select c_id from pub_user where vc_loginid=?", loginid));
+		assertEquals(before, count(orphans));
+	}
+
+	@Test
+	public void importRowWithTakenNameKeepsGroup() throws Exception {
+		Browser admin = admin();
+		String an = uniq("机构"), bn = uniq("机构");
+		admin.post("main/user/group_save.jsp", "vc_usergroupname", an, "vc_parid", "");
+		admin.post("main/user/group_save.jsp", "vc_usergroupname", bn, "vc_parid", "");
+		String a = one("select c_id from pub_usergroup where vc_usergroupname=?", an);
+		String page = admin.upload("main/user/group_import.jsp",
+				Collections.singletonMap("file", sheet(new Object[] { "ID", "机构名称" }, new Object[] { a, bn })));
+		assertTrue(page, page.contains("导入机构[" + bn + "]失败"));
+		assertEquals(an, one("select vc_usergroupname from pub_usergroup where c_id=?", a));
+	}
+
+	@Test
 	public void importTwoUsersFromExcel() throws Exception {
 		String a = uniq("xa"), b = uniq("xb");
 		File xls = sheet(new Object[] { "姓名", "机构", "登录名", "密码" }, new Object[] { "甲", "本单位", a, "secret1" },

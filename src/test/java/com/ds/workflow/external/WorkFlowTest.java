@@ -163,6 +163,7 @@ public class WorkFlowTest {
 		assertEquals(0, count("SELECT count(*) FROM flow_apply WHERE vc_id=?", id));
 		assertEquals(0, count("SELECT count(*) FROM flow_nodehandle WHERE vc_applyid=?", id));
 		assertEquals(0, count("SELECT count(*) FROM flow_instancenode WHERE vc_applyid=?", id));
+		assertEquals(0, count("SELECT count(*) FROM flow_step WHERE vc_applyid=?", id));
 	}
 
 	private static ApplyEntity entity(String id) {
@@ -194,12 +195,14 @@ public class WorkFlowTest {
 			exec("UPDATE flow_model_node SET vc_after_url=? WHERE vc_flowcode=? AND i_nodecode=3", url + "after3", code);
 			exec("UPDATE flow_model_node SET vc_before_url=? WHERE vc_flowcode=? AND i_nodecode=4", url + "before4", code);
 			String id = apply(code, a);
+			exec("UPDATE flow_apply SET vc_applyname=? WHERE vc_id=?", "A+B & C", id);
 			got.clear();
 			WorkFlow wf = new WorkFlow();
 			assertTrue(wf.passNode(handle(id, u3)));
 			assertEquals(got.toString(), 2, got.size());
 			assertTrue(got.get(0), got.get(0).startsWith("after3:applyinfo=<?xml"));
 			assertTrue(got.get(0), got.get(0).contains("<id>" + id + "</id>"));
+			assertTrue(got.get(0), got.get(0).contains("<applyname>A+B &amp; C</applyname>"));
 			assertTrue(got.get(1), got.get(1).startsWith("before4:"));
 			assertEquals("OK|OK", wf.getURLResult());
 			// 失败时停止：节点3离开事件、节点4进入事件没有返回 OK 时不流转

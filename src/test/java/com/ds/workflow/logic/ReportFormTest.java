@@ -115,25 +115,27 @@ public class ReportFormTest {
 
 	@Test
 	public void formRendersApplicationValues() throws Exception {
-		String[] f = defineForm("<p>姓名[<b>姓名</b>]</p><p>说明[说明]</p><p>日期[日期]</p>",
-				new String[][] { { "姓名", "1", "1", "" }, { "说明", "2", "6", "" }, { "日期", "3", "0", "U|00000" } });
+		String[] f = defineForm("<p>姓名[<b>姓名</b>]</p><p>说明[说明]</p><p>日期[日期]</p><p>编号[编号]</p>",
+				new String[][] { { "姓名", "1", "1", "" }, { "说明", "2", "6", "" }, { "日期", "3", "0", "U|00000" }, { "编号", "8", "6", "" } });
 		String code = linkedModel(f);
 		String apply = "A" + System.nanoTime();
 		Query.doDML("1", "INSERT INTO flow_apply (vc_id, vc_flowcode, vc_applyname, vc_applyuserid, i_state) VALUES ('" + apply + "','" + code
 				+ "','申请" + apply + "','00000',0)");
-		String page = b.post("main/workflow/formvalue.jsp", "act", "save", "applyid", apply, el(f, 0), "张三", el(f, 1), "第一行说明", el(f, 2), "2024-05-06 07:08:09");
+		String page = b.post("main/workflow/formvalue.jsp", "act", "save", "applyid", apply, el(f, 0), "张三", el(f, 1), "第一行说明", el(f, 2), "2024-05-06 07:08:09", el(f, 3), "E123");
 		assertTrue(page, page.contains("保存成功"));
 		assertTrue(StartLoginTest.login(FlowFixture.user(), "admin").post("main/workflow/formvalue.jsp", "act", "save", "applyid", apply, el(f, 0), "王五")
 				.contains("没有操作权限"));
 		assertTrue(page, page.contains("<p>姓名<input type='text' name='" + el(f, 0) + "' size='10' value='张三'"));
 		assertTrue(page, page.contains("rows='3' cols='20'") && page.contains(">第一行说明</textarea>"));
 		assertTrue(page, page.contains("name='" + el(f, 2) + "' class='Wdate'") && page.contains("value='2024-05-06 07:08:09'"));
+		// 员工编号显示已存的值，而非查看者的编号
+		assertTrue(page, page.contains("name='" + el(f, 3) + "' size='10' value='E123'"));
 		assertEquals("1", one("select dt_refer_flag from flow_reportform where vc_id='" + f[1] + "'"));
 
 		// 再次保存为更新
 		page = b.post("main/workflow/formvalue.jsp", "act", "save", "applyid", apply, el(f, 0), "李四", el(f, 1), "", el(f, 2), "");
 		assertTrue(page, page.contains("value='李四'"));
-		assertEquals("3", one("select count(*) from flow_reportformfieldv where vc_apply_id='" + apply + "'"));
+		assertEquals("4", one("select count(*) from flow_reportformfieldv where vc_apply_id='" + apply + "'"));
 		assertTrue(b.get("main/workflow/formvalue.jsp?applyid=none").contains("申请不存在"));
 		Query.doDML("1", "DELETE FROM flow_apply WHERE vc_id='" + apply + "'");
 		b.post("main/workflow/model.jsp", "funcname", "is.delete", "ids", code);

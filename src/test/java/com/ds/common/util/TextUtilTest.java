@@ -22,6 +22,7 @@ public class TextUtilTest {
 		assertEquals("1990-03-07", v.getBirthday());
 		assertTrue(v.isMan());
 		assertEquals("5", Verifier.getCheck_digit18("340104199003071235"));
+		assertNull(new Verifier("340104199003071234").getAreaNum());
 
 		Verifier old = new Verifier("110101900101022");
 		assertEquals("北京", old.getProvince());
@@ -29,6 +30,11 @@ public class TextUtilTest {
 		assertFalse(old.isMan());
 		assertEquals("110101199001010226", Verifier.IDCardNO15To18("110101900101022"));
 		assertEquals("", Verifier.IDCardNO15To18("11010190010102X"));
+	}
+
+	@Test
+	public void editArrayKeepsTrailingLine() {
+		assertArrayEquals(new String[] { "a", "b", "" }, Convert.getEditStringArray("a\r\nb\r\n"));
 	}
 
 	@Test

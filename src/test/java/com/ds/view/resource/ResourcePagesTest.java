@@ -154,9 +154,14 @@ public class ResourcePagesTest {
 		upload("attach.jsp", ac, Collections.singletonMap("file", f));
 		dir("picture", pc);
 		dir("attach", ac);
-		assertTrue(b.get(R + "picture.jsp?classid=" + pc + q).contains(">" + png + "<"));
-		assertTrue(b.get(R + "picturechoose.jsp?classid=" + pc + q).contains(png));
-		assertTrue(b.get(R + "attach.jsp?classid=" + ac + q).contains(">" + png + "<"));
+		// 翻页表单带回日期条件
+		String kept = "<input type=\"hidden\" name=\"que_enddate\" value=\"" + java.time.LocalDate.now() + "\">";
+		String page = b.get(R + "picture.jsp?classid=" + pc + q);
+		assertTrue(page, page.contains(">" + png + "<") && page.contains(kept));
+		page = b.get(R + "picturechoose.jsp?classid=" + pc + q);
+		assertTrue(page, page.contains(png) && page.contains(kept));
+		page = b.get(R + "attach.jsp?classid=" + ac + q);
+		assertTrue(page, page.contains(">" + png + "<") && page.contains(kept));
 	}
 
 	/** f 带缩略图名：只去掉开头的 s */

@@ -67,6 +67,9 @@ public class ModelDesignTest {
 		assertTrue(b.post("main/workflow/modelclass_edit.jsp", "act", "save", "vc_id", id, "vc_classname", name + "改", "vc_spec", "说明")
 				.startsWith("REDIRECT"));
 		assertTrue(b.post("main/workflow/modelclass_edit.jsp", "act", "save", "vc_classname", name + "改").contains("分类名称已存在"));
+		// 名称带单引号时同样查重
+		assertTrue(b.post("main/workflow/modelclass_edit.jsp", "act", "save", "vc_classname", name + "'引").startsWith("REDIRECT"));
+		assertTrue(b.post("main/workflow/modelclass_edit.jsp", "act", "save", "vc_classname", name + "'引").contains("分类名称已存在"));
 		String list = b.get("main/workflow/modelclass.jsp");
 		assertTrue(list, list.contains(name + "改") && list.contains("modelclass_edit.jsp?vc_id=" + sub));
 

@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * Builds HTML and script fragments for the thickbox popup, prefixing every resource URL with
- * filePath and ending each emitted line with n12br.
+ * filePath and ending each emitted line with nl2br.
  */
 public class Thickbox {
 	
@@ -23,7 +23,7 @@ public class Thickbox {
 	  //描述文件数据
 	  private String[][] tbArray = null;
 	  //描述换行符
-	  private String n12br = null;
+	  private String nl2br = null;
 
 	  /**
 	   * 构造函数
@@ -34,7 +34,7 @@ public class Thickbox {
 	    // absolute URL within this application.
 	    filePath = request.getContextPath();
 	    hp = new HTMLParser();
-	    n12br = hp.nl2br();
+	    nl2br = hp.nl2br();
 	  }
 
 	  /**
@@ -45,7 +45,7 @@ public class Thickbox {
 	  public Thickbox(String ph, String br) {
 	    // This constructor creates no HTMLParser, so hp stays null here.
 	    this.filePath = ph;
-	    this.n12br = br;
+	    this.nl2br = br;
 	  }
 
 	  /**
@@ -59,11 +59,11 @@ public class Thickbox {
 	    StringBuffer sb = new StringBuffer(128);
 	    sb.append(
 	    "<link href=\"" + filePath +
-	    "/css/thickbox.css\" type=text/css rel=stylesheet>" + n12br);
+	    "/css/thickbox.css\" type=text/css rel=stylesheet>" + nl2br);
 	    sb.append("<script language=\"javascript\" src=\"" + filePath +
-	              "/js/tbox/jquery.js\"></script>" + n12br);
+	              "/js/tbox/jquery.js\"></script>" + nl2br);
 	    sb.append("<script language=\"javascript\" src=\"" + filePath +
-	              "/js/tbox/thickbox.js\"></script>" + n12br);
+	              "/js/tbox/thickbox.js\"></script>" + nl2br);
 
 	    return sb.toString();
 	  }
@@ -114,9 +114,9 @@ public class Thickbox {
 	    //用于创建数组
 	    StringBuffer sb = new StringBuffer(128);
 
-	    sb.append("<script>" + n12br);
-	    sb.append("<!--" + n12br);
-	    sb.append("var tbArray = new Array(" + n12br);
+	    sb.append("<script>" + nl2br);
+	    sb.append("<!--" + nl2br);
+	    sb.append("var tbArray = new Array(" + nl2br);
 
 	    String tmp = "";
 
@@ -146,8 +146,8 @@ public class Thickbox {
 	      tmp = tmp.substring(1);
 	      sb.append( tmp);
 	    }
-	    sb.append(");" + n12br);
-	    sb.append("//-->" + n12br);
+	    sb.append(");" + nl2br);
+	    sb.append("//-->" + nl2br);
 	    sb.append("</script>");
 	    return sb.toString();
 	  }
@@ -173,9 +173,9 @@ public class Thickbox {
 	    // 用于创建数组
 	    StringBuffer sb = new StringBuffer(128);
 
-	    sb.append("<script>" + n12br);
-	    sb.append("<!--" + n12br);
-	    sb.append("var tbArray = new Array(" + n12br);
+	    sb.append("<script>" + nl2br);
+	    sb.append("<!--" + nl2br);
+	    sb.append("var tbArray = new Array(" + nl2br);
 
 	    if (fileal != null && nameal != null && ids != null) {
 	      for (int i = 0; i < fileal.size(); i++) {
@@ -187,7 +187,7 @@ public class Thickbox {
 	                    strFileHearder.trim() +
 	                    URLEncoder.encode( (String) fileal.get(i), "utf-8")) +
 	                    "\",\"" + escapeJs(nameal.get(i)) + " - 图片预览\",\"" + escapeJs(ids.get(i)) +
-	                    "\")" + n12br);
+	                    "\")" + nl2br);
 	        }
 	        catch (UnsupportedEncodingException e) {
 	          e.printStackTrace();
@@ -196,11 +196,11 @@ public class Thickbox {
 	        // trailing comma.
 	        if (i < fileal.size() - 1)
 	          sb.append(",");
-	        sb.append(n12br);
+	        sb.append(nl2br);
 	      }
 	    }
-	    sb.append(");" + n12br);
-	    sb.append("//-->" + n12br);
+	    sb.append(");" + nl2br);
+	    sb.append("//-->" + nl2br);
 	    sb.append("</script>");
 	    return sb.toString();
 	  }
@@ -219,9 +219,9 @@ public class Thickbox {
 	    // 用于创建数组
 	    StringBuffer sb = new StringBuffer(128);
 
-	    sb.append("<script>" + n12br);
-	    sb.append("<!--" + n12br);
-	    sb.append("var tbArray = new Array(" + n12br);
+	    sb.append("<script>" + nl2br);
+	    sb.append("<!--" + nl2br);
+	    sb.append("var tbArray = new Array(" + nl2br);
 
 	    if (fileal != null && nameal != null && ids != null) {
 	      for (int i = 0; i < fileal.size(); i++) {
@@ -231,14 +231,14 @@ public class Thickbox {
 	                  fileal.get(i) + "?TB_flash=true&" +
 	                  args) + "\",\"" +
 	                  escapeJs(nameal.get(i)) + " - Flash预览\",\"" + escapeJs(ids.get(i)) + "\")" +
-	                  n12br);
+	                  nl2br);
 	        if (i < fileal.size() - 1)
 	          sb.append(",");
-	        sb.append(n12br);
+	        sb.append(nl2br);
 	      }
 	    }
-	    sb.append(");" + n12br);
-	    sb.append("//-->" + n12br);
+	    sb.append(");" + nl2br);
+	    sb.append("//-->" + nl2br);
 	    sb.append("</script>");
 	    return sb.toString();
 	  }
@@ -257,9 +257,9 @@ public class Thickbox {
 	    // 用于创建数组
 	    StringBuffer sb = new StringBuffer(128);
 
-	    sb.append("<script>" + n12br);
-	    sb.append("<!--" + n12br);
-	    sb.append("var tbArray = new Array(" + n12br);
+	    sb.append("<script>" + nl2br);
+	    sb.append("<!--" + nl2br);
+	    sb.append("var tbArray = new Array(" + nl2br);
 
 	    if (fileal != null && nameal != null && ids != null) {
 	      for (int i = 0; i < fileal.size(); i++) {
@@ -270,14 +270,14 @@ public class Thickbox {
 	                  fileal.get(i) + "?TB_media=true&" +
 	                  args) + "\",\"" +
 	                  escapeJs(nameal.get(i)) + " - 视频预览\",\"" + escapeJs(ids.get(i)) + "\")" +
-	                  n12br);
+	                  nl2br);
 	        if (i < fileal.size() - 1)
 	          sb.append(",");
-	        sb.append(n12br);
+	        sb.append(nl2br);
 	      }
 	    }
-	    sb.append(");" + n12br);
-	    sb.append("//-->" + n12br);
+	    sb.append(");" + nl2br);
+	    sb.append("//-->" + nl2br);
 	    sb.append("</script>");
 	    return sb.toString();
 	  }

@@ -168,10 +168,10 @@ public class  Query
 	public static String[][] select(String dbName,String sql)
 	{
 		Date d1=null;
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 			d1 = new Date();
 		String[][] strReturn=DBManager.executeQuery(getDbName(dbName),sql);
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 		{
 			Date d2 = new Date();
 			long l=d2.getTime()-d1.getTime();
@@ -191,10 +191,10 @@ public class  Query
 	public static Query select(String dbName,String sql,int pageSize,int curPage,boolean flag)
 	{
 		Date d1=null;
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 			 d1 = new Date();
 		Query q=DBManager.executeQueryEx(getDbName(dbName),sql,pageSize, curPage,flag);
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 		{
 			Date d2 = new Date();
 			long l=d2.getTime()-d1.getTime();
@@ -213,10 +213,10 @@ public class  Query
 	public static Query select(String dbName,String sql,int pageSize,int curPage)
 	{
 		Date d1=null;
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 			 d1 = new Date();
 		Query q=select(dbName,sql,pageSize, curPage,true);
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 		{
 			Date d2 = new Date();
 			long l=d2.getTime()-d1.getTime();
@@ -237,10 +237,10 @@ public class  Query
 	public static String[][] selectHm(String dbName,String sql,int startRow, int endRow)
 	{
 		Date d1=null;
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 			d1 = new Date();
 		String[][] data=DBManager.executeSelect(getDbName(dbName),sql,startRow,endRow);
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 		{
 			Date d2 = new Date();
 			long l=d2.getTime()-d1.getTime();
@@ -261,7 +261,7 @@ public class  Query
 	public static Query selectEx(String dbName,String sql,int pageSize,int curPage,boolean flag)
 	{
 		Date d1=null;
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 			 d1 = new Date();
 		Query q=null;
 		String tmp=getXMLProperties(dbName,"dbtype").toLowerCase();
@@ -269,7 +269,7 @@ public class  Query
 			q=DBManager.executeQueryEx(getDbName(dbName),sql,pageSize, curPage,flag);
 		else
 			q=DBManager.executeQueryEx(getDbName(dbName),sql,pageSize, curPage,getDbStyle(dbName,tmp),flag);
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 		{
 			Date d2 = new Date();
 			long l=d2.getTime()-d1.getTime();
@@ -288,10 +288,10 @@ public class  Query
 	public static Query selectEx(String dbName,String sql,int pageSize,int curPage)
 	{
 		Date d1=null;
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 			 d1 = new Date();
 		Query q=selectEx(dbName,sql,pageSize, curPage,true);
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 		{
 			Date d2 = new Date();
 			long l=d2.getTime()-d1.getTime();
@@ -310,10 +310,10 @@ public class  Query
 	public static boolean doDML(String dbName,String sql)
 	{
 		Date d1=null;
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 			d1 = new Date();
 		boolean b= DBManager.executeUpdate(getDbName(dbName),sql);
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 		{
 			Date d2 = new Date();
 			long l=d2.getTime()-d1.getTime();
@@ -334,10 +334,10 @@ public class  Query
 	public static String[][] executeQueryAscii(String dbName, String sql)
 	{
 		Date d1=null;
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 			d1 = new Date();
 		String[][] strReturn= DBManager.executeQueryAscii(getDbName(dbName),sql);
-		if(LogWriter.getLevel()==4)
+		if(LogWriter.getLevel() == LogWriter.DEBUG)
 		{
 			Date d2 = new Date();
 			long l=d2.getTime()-d1.getTime();

@@ -85,7 +85,7 @@ public class DownFile {
 		} 
 		catch(Exception e)
 		{ 
-			if (LogWriter.getLevel() == 4)
+			if (LogWriter.getLevel() == LogWriter.DEBUG)
 				e.printStackTrace();  
 			LogWriter.error("[downfile]:" + e.getMessage(),DownFile.class);
 		} 

@@ -442,7 +442,7 @@ public class Convert {
 		try {
 			strData = new String(byteData, "UTF-8");
 		} catch (Exception e) {
-			if (LogWriter.getLevel() == 4) {
+			if (LogWriter.getLevel() == LogWriter.DEBUG) {
 				e.printStackTrace();
 			}
 			LogWriter.error(" readCompInfo Exception! \n" + e.toString(), Convert.class);
@@ -970,7 +970,7 @@ public class Convert {
 				strReturn = strDefault;
 			}
 		} catch (Exception e) {
-			if (LogWriter.getLevel() == 4) {
+			if (LogWriter.getLevel() == LogWriter.DEBUG) {
 				e.printStackTrace();
 			}
 			LogWriter.debug("[getParameter]:" + e.getMessage(), Convert.class);
@@ -995,7 +995,7 @@ public class Convert {
 				}
 				br.close();
 			} catch (IOException ioe) {
-				if (LogWriter.getLevel() == 4) {
+				if (LogWriter.getLevel() == LogWriter.DEBUG) {
 					ioe.printStackTrace();
 		        }
 				LogWriter.debug("[split]:" + ioe.getMessage(), Convert.class);

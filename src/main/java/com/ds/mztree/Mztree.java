@@ -91,7 +91,7 @@ public class Mztree {
 	 */
 	private String ParserMztreeData(String[][] data, boolean flag) {
 		StringBuffer s = new StringBuffer();
-		String[] array = (String[]) null;
+		String[] array = null;
 
 		for (int i = 0; i < data.length; i++) {
 			if (data[i] != null && data[i].length > 0) {

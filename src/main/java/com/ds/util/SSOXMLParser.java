@@ -82,7 +82,7 @@ public class SSOXMLParser {
     public String[] getNodeValue(String nodePath) {
         try {
             List list = doc.selectNodes(nodePath);
-            String[] arr = (String[]) null;
+            String[] arr = null;
             if (list != null) {
                 arr = new String[list.size()];
                 for (int i = 0; list != null && i < list.size(); i++) {

@@ -65,7 +65,7 @@ public class CnToSpell {
 
 		StringBuffer retuBuf = new StringBuffer();
 		try {
-			String[] pinyin = (String[]) null;
+			String[] pinyin = null;
 			int len = chars.length;
 			for (int i = 0; i < len; i++) {
 				if (isCnChar(chars[i])) {

@@ -1009,7 +1009,7 @@ public class Convert {
 				pos = s.indexOf(delimiter, offset);
 			}
 		}
-		return (String[]) nodeValues.toArray(new String[0]);
+		return nodeValues.toArray(new String[0]);
 	}
 	/**
 	 * 转义SQL中的单引号

@@ -122,8 +122,8 @@ public class DBManager {
 	 */
 	public static String[][] executeSelect(String strDBName, String strSql, int intStartRow, int intEndRow) {
 
-		String[][] strResult = (String[][]) null;
-		String[][] strTmpResult = (String[][]) null;
+		String[][] strResult = null;
+		String[][] strTmpResult = null;
 
 		Connection conn = null;
 		Statement stmt = null;
@@ -186,13 +186,13 @@ public class DBManager {
 				for (int row = 0; row < strTmpResult.length; row++) {
 					strTmpResult[row] = strResult[row];
 				}
-				strResult = (String[][]) null;
+				strResult = null;
 				strResult = strTmpResult;
 				return strResult;
 			}
 		} catch (Exception e) {
 			LogWriter.error(new StringBuilder("[dblib] executeSelect Exception Error : ").append(strSql).append(e).toString(), DBManager.class);
-			strResult = (String[][]) null;
+			strResult = null;
 			return strResult;
 		} finally {
 			freeResultSet(rs);
@@ -213,7 +213,7 @@ public class DBManager {
 	 * @retutrn 查询得到的字符串数组，第一个维是行，第二个维是列
 	 */
 	public static String[][] executeQuery(String strDBName, String strSql) {
-		String[][] strResult = (String[][]) null; // 最后字符数组
+		String[][] strResult = null; // 最后字符数组
 
 		Connection conn = null;
 		Statement stmt = null;
@@ -264,7 +264,7 @@ public class DBManager {
 			}
 		} catch (Exception e) {
 			LogWriter.error(new StringBuilder("[dblib] executeQuery Exception Error : ").append(strSql).append(e).toString(), DBManager.class);
-			strResult = (String[][]) null;
+			strResult = null;
 			return strResult;
 		} finally {
 			freeResultSet(rs);
@@ -288,7 +288,7 @@ public class DBManager {
 	 * @return 查询得到的字符串数组，第一个维是行，第二个维是列
 	 */
 	public static String[][] executeQuery(String strDBName, String strSql, int pageSize, int curPage) {
-		String[][] strResult = (String[][]) null; // 最后字符数组
+		String[][] strResult = null; // 最后字符数组
 
 		Connection conn = null;
 		PreparedStatement stmt = null;
@@ -335,7 +335,7 @@ public class DBManager {
 			}
 		} catch (Exception e) {
 			LogWriter.error(new StringBuilder("[dblib] executeQuery Exception Error : ").append(strSql).append(e).toString(), DBManager.class);
-			strResult = (String[][]) null;
+			strResult = null;
 			return strResult;
 		} finally {
 			freeResultSet(rs);
@@ -836,7 +836,7 @@ public class DBManager {
 	 * @retutrn 查询得到的字符串数组，第一个维是行，第二个维是列
 	 */
 	public static String[][] executeQueryAscii(String strDBName, String strSql) {
-		String[][] strResult = (String[][]) null; // 最后字符数组
+		String[][] strResult = null; // 最后字符数组
 		Connection conn = null;
 		Statement stmt = null;
 		ResultSet rs = null;
@@ -898,7 +898,7 @@ public class DBManager {
 			}
 		} catch (Exception e) {
 			LogWriter.error(new StringBuilder("[dblib] executeQueryAscii Exception Error : ").append(strSql).append(e).toString(), DBManager.class);
-			strResult = (String[][]) null;
+			strResult = null;
 			return strResult;
 		} finally {
 			freeResultSet(rs);

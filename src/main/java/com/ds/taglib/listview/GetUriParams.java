@@ -63,7 +63,7 @@ public class GetUriParams {
 				// Each value goes through Convert.getValue and is URL-encoded as UTF-8; keys are
 				// URL-encoded as UTF-8 too. Pair order follows Hashtable key order, not request order.
 				returnVal += "&" + URLEncoder.encode(key.toString(), "UTF-8") + "=" +
-					URLEncoder.encode( (String) Convert.getValue( (String)
+					URLEncoder.encode( Convert.getValue( (String)
 						hashtable.get(key)), "UTF-8");
 
 			}

@@ -215,7 +215,6 @@ public class XTreeTag {
 			boolean flag = false;
 			for (int m=0;m < treeArray.length;m++){
 				if (treeArray[m][1].equals(fatherid)){
-					flag = false;
 					flag = checkItemHasChilds(treeArray,treeArray[m][0],0);
 					String itemChild = "0";
 					if (flag){

@@ -485,8 +485,7 @@ public class BusinessLogic {
     public ArrayList getResponseRead(ReadEntity readEn) throws Exception {
         try {
             ArrayList al = new ArrayList();
-            ArrayList al2 = new ArrayList();
-            al2 = qflow.getReadInfo(readEn);
+            ArrayList al2 = qflow.getReadInfo(readEn);
             for (int i = 0; (al2 != null) && (i < al2.size()); i++) {
                 readEn = (ReadEntity) al2.get(i);
                 if (!readEn.getDt_responsetime().equals("")) {

@@ -400,8 +400,7 @@ public class QueryFlow {
                                                     al = basicFlowLogic.getStep(stepEntity);
                                                     if(al.size()>0){
                                                         for (int k = 0; k < al.size(); k++) {
-                                                            StepEntity stepEn = new StepEntity();
-                                                            stepEn = (StepEntity)al.get(k);
+                                                            StepEntity stepEn = (StepEntity)al.get(k);
                                                             handlerid = stepEn.getVc_handlerid();
                                                             if(relation==2){
                                                                 if(handlerid.equals(user))break;

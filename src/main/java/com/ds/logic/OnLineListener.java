@@ -86,8 +86,8 @@ public class OnLineListener implements HttpSessionAttributeListener,
 	 * 
 	 * @return UserHM
 	 */
-	public static HashMap getUserHM() {
-		return UserHM;
+	public static synchronized HashMap getUserHM() {
+		return new HashMap(UserHM);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.ds.dbmanager.Manager;
 import com.ds.entity.user.Pub_RoleEntity;
 import com.ds.entity.user.Pub_UserEntity;
 import com.ds.entity.user.Pub_UsergroupEntity;
+import com.ds.logic.user.RoleLogic;
 
 import java.util.ArrayList;
 
@@ -26,16 +27,16 @@ public class ObjectBoxLogic {
 			String strSql = "SELECT c_id,vc_parid,vc_usergroupname FROM pub_usergroup a WHERE 1=1";
 
 			if (entity.getC_id() != null && !entity.getC_id().equals("")) {
-				strSql += " and c_id='" + escapeSql(entity.getC_id()) + "'";
+				strSql += " and c_id='" + RoleLogic.escapeSqlValue(entity.getC_id()) + "'";
 			}
 			if (entity.getVc_usergroupname() != null && !entity.getVc_usergroupname().equals("")) {
-				strSql += " and vc_usergroupname ='" + escapeSql(entity.getVc_usergroupname()) + "'";
+				strSql += " and vc_usergroupname ='" + RoleLogic.escapeSqlValue(entity.getVc_usergroupname()) + "'";
 			}
 			if (entity.getIds() != null && !entity.getIds().equals("")) {
-				strSql += " and c_id in (" + quoteIdList(entity.getIds()) + ")";
+				strSql += " and c_id in (" + RoleLogic.toQuotedIDList(entity.getIds()) + ")";
 			}
 			if (entity.getVc_parid() != null && !entity.getVc_parid().equals("")) {
-				strSql += " and vc_parid ='" + escapeSql(entity.getVc_parid()) + "'";
+				strSql += " and vc_parid ='" + RoleLogic.escapeSqlValue(entity.getVc_parid()) + "'";
 			}
 			strSql += " order by a.c_id";
 
@@ -62,7 +63,7 @@ public class ObjectBoxLogic {
 	 */
 	public Pub_UsergroupEntity getGroupEntity(String vc_id) {
 		try {
-			String strSql = "SELECT c_id,vc_parid,vc_usergroupname FROM pub_usergroup WHERE c_id='" + escapeSql(vc_id) + "'";
+			String strSql = "SELECT c_id,vc_parid,vc_usergroupname FROM pub_usergroup WHERE c_id='" + RoleLogic.escapeSqlValue(vc_id) + "'";
 			strSql += " ORDER BY c_id";
 
 			String[][] data = Manager.doQuery(strAppID, strSql);
@@ -240,9 +241,9 @@ public class ObjectBoxLogic {
 
 			if (userEn.getVc_usergroupid() != null && !userEn.getVc_usergroupid().equals(""))
 
-				strSql2 += " AND vc_usergroupid ='" + escapeSql(userEn.getVc_usergroupid()) + "'";
+				strSql2 += " AND vc_usergroupid ='" + RoleLogic.escapeSqlValue(userEn.getVc_usergroupid()) + "'";
 			else if (userEn.getVc_username() != null && !userEn.getVc_username().equals(""))
-				strSql2 += " AND vc_username LIKE '%" + escapeSql(userEn.getVc_username()) + "%'";
+				strSql2 += " AND vc_username LIKE '%" + RoleLogic.escapeSqlValue(userEn.getVc_username()) + "%'";
 
 			String[][] strData = Manager.doQuery(strAppID, strSql2);
 			for (int i = 0; strData != null && i < strData.length; i++) {
@@ -272,14 +273,14 @@ public class ObjectBoxLogic {
 
 			if (userEn.getVc_username() != null && !userEn.getVc_username().equals(""))
 
-				strSql += " AND vc_username LIKE '%" + escapeSql(userEn.getVc_username()) + "%'";
+				strSql += " AND vc_username LIKE '%" + RoleLogic.escapeSqlValue(userEn.getVc_username()) + "%'";
 
 			if (userEn.getVc_grouprangeids() != null && !userEn.getVc_grouprangeids().equals("")) {
 				if (userEn.getVc_grouprangeids().indexOf(",") < 0)
-					strSql += " AND vc_usergroupid='" + escapeSql(userEn.getVc_grouprangeids()) + "'";
+					strSql += " AND vc_usergroupid='" + RoleLogic.escapeSqlValue(userEn.getVc_grouprangeids()) + "'";
 				else
 					strSql += " AND vc_usergroupid IN ('"
-							+ Convert.replaceStringNoCase(escapeSql(userEn.getVc_grouprangeids()), ",", "','") + "')";
+							+ Convert.replaceStringNoCase(RoleLogic.escapeSqlValue(userEn.getVc_grouprangeids()), ",", "','") + "')";
 			}
 
 			String[][] strData = Manager.doQuery(strAppID, strSql);
@@ -290,24 +291,6 @@ public class ObjectBoxLogic {
 
 		}
 		return null;
-	}
-
-	private static String escapeSql(String s) {
-		return s == null ? null : s.replace("\\", "\\\\").replace("'", "''");
-	}
-
-	private static String quoteIdList(String ids) {
-		String[] parts = ids.split(",");
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < parts.length; i++) {
-			String p = parts[i].trim();
-			if (p.length() >= 2 && p.startsWith("'") && p.endsWith("'"))
-				p = p.substring(1, p.length() - 1);
-			if (i > 0)
-				sb.append(",");
-			sb.append("'").append(escapeSql(p)).append("'");
-		}
-		return sb.toString();
 	}
 
 }

@@ -688,7 +688,7 @@ public class RoleLogic {
 		return bl;
 	}
 
-	private static String toQuotedIDList(String strIDs) {
+	public static String toQuotedIDList(String strIDs) {
 		StringBuilder sb = new StringBuilder();
 		String[] ids = strIDs.split(",");
 		for (int i = 0; i < ids.length; i++) {
@@ -709,7 +709,7 @@ public class RoleLogic {
 		return sb.length() > 0 ? sb.toString() : "''";
 	}
 
-	private static String escapeSqlValue(String value) {
+	public static String escapeSqlValue(String value) {
 		if (value == null) {
 			return null;
 		}

@@ -7,8 +7,10 @@ import com.ds.sys.SysInit;
 
 import java.io.BufferedWriter;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 
 import oracle.sql.CLOB;
 
@@ -46,6 +48,35 @@ public class Manager {
         return strData;
     }
 
+    // Same as doQuery, with each ? in strSql bound in order to a value of params.
+    public static String[][] doQuery(String strAppID, String strSql, String[] params) {
+        Connection conn = Query.getConnection(strAppID);
+        PreparedStatement stmt = null;
+        try {
+            stmt = conn.prepareStatement(strSql);
+            for (int i = 0; i < params.length; i++)
+                stmt.setString(i + 1, params[i]);
+            ResultSet rs = stmt.executeQuery();
+            int nCols = rs.getMetaData().getColumnCount();
+            ArrayList rows = new ArrayList();
+            while (rs.next()) {
+                String[] row = new String[nCols];
+                for (int i = 0; i < nCols; i++)
+                    row[i] = rs.getString(i + 1);
+                rows.add(row);
+            }
+            return (String[][]) rows.toArray(new String[rows.size()][]);
+        } catch (Exception ex) {
+            LogWriter.debug(" doQuery exception :sql=" + strSql, Manager.class);
+            return null;
+        } finally {
+            if (stmt != null) {
+                try { stmt.close(); } catch (Exception e) { }
+            }
+            closeConnection(conn);
+        }
+    }
+
     public static String[][] doQuery(String strAppID, String strSql,int nStart,int nEnd)
     {
         strAppID=Convert.getValue(strAppID);
@@ -72,26 +103,26 @@ public class Manager {
         return bl;
     }
 
-    // Selects the given CLOB columns FOR UPDATE and writes the matching values into them.
-    public static void doClob(String strAppID, String strFieldName[],
+    // Selects the given CLOB columns FOR UPDATE and writes the matching values into them; false when the write fails.
+    public static boolean doClob(String strAppID, String strFieldName[],
             String strFieldValue[], String strTableName, String strWhere) {
 
         if (strAppID == null || strAppID.trim().length() == 0) {
             LogWriter.debug(" doClob:strAppID is null . " ,Manager.class);
-            return;
+            return false;
         }
         if (strFieldName == null || strFieldValue == null
                 || strFieldName.length != strFieldValue.length) {
             LogWriter.debug(" doClob:strFieldName length != strFieldValue length . " ,Manager.class);
-            return;
+            return false;
         }
         if (strTableName == null || strTableName.trim().length() == 0) {
             LogWriter.debug(" doClob:strTableName is null . " ,Manager.class);
-            return;
+            return false;
         }
         if (strWhere == null || strWhere.trim().length() == 0) {
             LogWriter.debug(" doClob:strWhere is null . " ,Manager.class);
-            return;
+            return false;
         }
 
         String strSql = " SELECT ";
@@ -142,7 +173,7 @@ public class Manager {
             } catch (Exception e) {
             }
             LogWriter.error(" doClob error! \n " + ex.getMessage(),Manager.class);
-            return;
+            return false;
         } finally {
             if (rs != null) {
                 try {
@@ -161,6 +192,7 @@ public class Manager {
                 }
             }
         }
+        return true;
     }
 
     // Same as above on a caller-owned connection, which is left open.

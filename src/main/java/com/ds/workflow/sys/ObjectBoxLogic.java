@@ -12,31 +12,42 @@ import java.util.ArrayList;
 public class ObjectBoxLogic {
 	public static String USERINFO="userinfo";
 	static String strAppID="1";
-	// 转义SQL字符串中的单引号
-	private static String esc(String s) {
-		return s == null ? null : s.replace("'", "''");
-	}
 	// 返回GroupEntity对象列表
 	public ArrayList getGroupEntity(GroupEntity GroupEntity) {
 		ArrayList list=new ArrayList();
+		ArrayList params=new ArrayList();
 		try {
 			// 查询条件
 			String strSql = "SELECT " + ParamLogic.FIELD_GROUPID+","+ParamLogic.FIELD_GROUPPARENTID+","+ParamLogic.FIELD_GROUPNAME
 					+ " FROM " + ParamLogic.TABLE_GROUP + " a WHERE 1=1";
-			if (GroupEntity.getVc_id() != null && !GroupEntity.getVc_id().equals(""))
-				strSql += " and "+ParamLogic.FIELD_GROUPID+"='" + esc(GroupEntity.getVc_id()) + "'";
-			if (GroupEntity.getVc_groupname() != null && !GroupEntity.getVc_groupname().equals(""))
-				strSql += " and "+ParamLogic.FIELD_GROUPNAME+"='" + esc(GroupEntity.getVc_groupname()) + "'";
-			if(GroupEntity.getIds()!= null&&!GroupEntity.getIds().equals(""))
-				strSql +=" and "+ParamLogic.FIELD_GROUPID+" in (" + GroupEntity.getIds() + ")";
-			if(GroupEntity.getVc_parid() !=null&&!GroupEntity.getVc_parid().equals(""))
-				strSql += " and "+ParamLogic.FIELD_GROUPPARENTID+"='"+esc(GroupEntity.getVc_parid())+"'";
+			if (GroupEntity.getVc_id() != null && !GroupEntity.getVc_id().equals("")) {
+				strSql += " and "+ParamLogic.FIELD_GROUPID+"=?";
+				params.add(GroupEntity.getVc_id());
+			}
+			if (GroupEntity.getVc_groupname() != null && !GroupEntity.getVc_groupname().equals("")) {
+				strSql += " and "+ParamLogic.FIELD_GROUPNAME+"=?";
+				params.add(GroupEntity.getVc_groupname());
+			}
+			if(GroupEntity.getIds()!= null&&!GroupEntity.getIds().equals("")) {
+				// 编号列表以逗号分隔，可带单引号
+				String[] ids = GroupEntity.getIds().split(",");
+				String marks = "";
+				for (int i = 0; i < ids.length; i++) {
+					marks += (i == 0 ? "?" : ",?");
+					params.add(ids[i].trim().replaceAll("^'|'$", ""));
+				}
+				strSql +=" and "+ParamLogic.FIELD_GROUPID+" in (" + marks + ")";
+			}
+			if(GroupEntity.getVc_parid() !=null&&!GroupEntity.getVc_parid().equals("")) {
+				strSql += " and "+ParamLogic.FIELD_GROUPPARENTID+"=?";
+				params.add(GroupEntity.getVc_parid());
+			}
 			// 追加条件
 			if(ParamLogic.CONDITION_GROUP != null && !"".equals(ParamLogic.CONDITION_GROUP)) {
 				strSql +=" AND " + ParamLogic.CONDITION_GROUP;
 			}
 			strSql += " order by a."+ParamLogic.FIELD_GROUPID;
-			String [][] data=Manager.doQuery(strAppID, strSql);
+			String [][] data=Manager.doQuery(strAppID, strSql, (String[]) params.toArray(new String[0]));
 			for (int i = 0; data!=null&&i < data.length; i++) {
 				GroupEntity = new GroupEntity();
 				GroupEntity.setVc_id(Convert
@@ -61,13 +72,13 @@ public class ObjectBoxLogic {
 			// 查询条件
 			String strSql = "SELECT " + ParamLogic.FIELD_GROUPID+","+ParamLogic.FIELD_GROUPPARENTID+","+ParamLogic.FIELD_GROUPNAME
 					+ " FROM " + ParamLogic.TABLE_GROUP + " a WHERE 1=1 AND " +
-					ParamLogic.FIELD_GROUPID+"='" + esc(vc_id) + "'";
+					ParamLogic.FIELD_GROUPID+"=?";
 			// 追加条件
 			if(ParamLogic.CONDITION_GROUP != null && !"".equals(ParamLogic.CONDITION_GROUP)) {
 				strSql +=" AND " + ParamLogic.CONDITION_GROUP;
 			}
 			strSql += " order by a."+ParamLogic.FIELD_GROUPID;
-			String [][] data=Manager.doQuery(strAppID, strSql);
+			String [][] data=Manager.doQuery(strAppID, strSql, new String[] { vc_id });
 			GroupEntity GroupEntity=new GroupEntity();
 			for (int i = 0; data!=null&&i < data.length; i++) {
 				GroupEntity = new GroupEntity();
@@ -122,12 +133,12 @@ public class ObjectBoxLogic {
 				String strSql = "SELECT " + 
 				        ParamLogic.FIELD_GROUPID + ","+ParamLogic.FIELD_GROUPNAME+" " +
 						" FROM " + ParamLogic.TABLE_GROUP + " a " +
-						" WHERE " + ParamLogic.FIELD_GROUPPARENTID +" = '"+parentid+"'";
+						" WHERE " + ParamLogic.FIELD_GROUPPARENTID +" = ?";
 				// 追加条件
 				if(ParamLogic.CONDITION_GROUP != null && !"".equals(ParamLogic.CONDITION_GROUP)) {
 					strSql +=" AND " + ParamLogic.CONDITION_GROUP;
 				}
-				String [][] data1=Manager.doQuery(strAppID, strSql);
+				String [][] data1=Manager.doQuery(strAppID, strSql, new String[] { parentid });
 			    String vc_grouprangeid ="";
 				String vc_grouprangename ="";
 				if(data1==null||data1.length==0){
@@ -160,16 +171,18 @@ public class ObjectBoxLogic {
 				// 查询条件1 查询已关联的所有人员
 				String strSql = "SELECT a."+ParamLogic.FIELD_MAPUSERID+" " +
 						" FROM " + ParamLogic.TABLE_USERROLE + " a " +
-						" WHERE  a.c_type='0'  AND a."+ParamLogic.FIELD_MAPROLEID+"='"+esc(roleEn.getVc_id())+"'";
+						" WHERE  a.c_type='0'  AND a."+ParamLogic.FIELD_MAPROLEID+"=?";
 				// 追加条件
 				if(ParamLogic.CONDITION_USERROLE != null && !"".equals(ParamLogic.CONDITION_USERROLE)) {
 					strSql +=" AND " + ParamLogic.CONDITION_USERROLE;
 				}
 				// 查询
-				String [][] data=Manager.doQuery(strAppID, strSql);
+				String [][] data=Manager.doQuery(strAppID, strSql, new String[] { roleEn.getVc_id() });
 				String userids = "";
+				String[] params = new String[data == null ? 0 : data.length];
 				for (int i = 0; data!=null&&i < data.length; i++) {
-					userids +=",'"+data[i][0]+"'";
+					userids +=",?";
+					params[i] = data[i][0];
 				}
 
 				// 查询条件2 查询未关联的人员
@@ -189,7 +202,7 @@ public class ObjectBoxLogic {
 					strSql +=" AND " + ParamLogic.CONDITION_USER;
 				}
 				strSql += " ORDER BY "+ParamLogic.FIELD_USERGROUPID+" ";
-				data=Manager.doQuery(strAppID, strSql);
+				data=Manager.doQuery(strAppID, strSql, params);
 				for (int i = 0; data!=null&&i < data.length; i++) {
 					UserEntity userentity=new UserEntity();
 	                userentity.setVc_id(Convert.getValue(data[i][0]));
@@ -214,14 +227,17 @@ public class ObjectBoxLogic {
 		// 返回RoleEntity对象列表
 		public ArrayList getRoleEntity(RoleEntity roleEn,String strWhere) {
 			ArrayList al =new ArrayList();
+			ArrayList params =new ArrayList();
 			try {
 				// 查询条件
 				String strSql = "SELECT " + 
 						ParamLogic.FIELD_ROLEID + ","+ParamLogic.FIELD_ROLENAME+" From "+
 						ParamLogic.TABLE_ROLE+" a where 1=1 ";
 				// 查询条件集合
-				if (roleEn.getVc_id() != null && !roleEn.getVc_id().equals(""))
-					strSql +=" and a."+ParamLogic.FIELD_ROLEID+"='"+esc(roleEn.getVc_id())+"'";
+				if (roleEn.getVc_id() != null && !roleEn.getVc_id().equals("")) {
+					strSql +=" and a."+ParamLogic.FIELD_ROLEID+"=?";
+					params.add(roleEn.getVc_id());
+				}
 				
 				// 追加条件
 				if(ParamLogic.CONDITION_ROLE != null && !"".equals(ParamLogic.CONDITION_ROLE)) {
@@ -231,7 +247,7 @@ public class ObjectBoxLogic {
 				if(strWhere !=null && strWhere.length()>0) {
 					strSql +=" AND " + strWhere;
 				}
-				String [][] data=Manager.doQuery(strAppID, strSql);
+				String [][] data=Manager.doQuery(strAppID, strSql, (String[]) params.toArray(new String[0]));
 				for(int i=0;data!=null && i<data.length;i++){
 					RoleEntity entity=new RoleEntity();
 					entity.setVc_id(Convert.getValue(data[i][0]));
@@ -256,15 +272,19 @@ public class ObjectBoxLogic {
 						ParamLogic.FIELD_USERID + ","+ParamLogic.FIELD_USERNAME+" " +
 						"FROM " + ParamLogic.TABLE_USER+" WHERE 1=1";
 				// 查询条件集合
-				if (userEn.getVc_usergroupid() != null && !userEn.getVc_usergroupid().equals(""))
-					strSql +=" AND "+ParamLogic.FIELD_USERGROUPID+"='"+esc(userEn.getVc_usergroupid())+"'";
-				else if (userEn.getVc_username() != null && !userEn.getVc_username().equals(""))
-					strSql +=" AND "+ParamLogic.FIELD_USERNAME+" LIKE '%"+esc(userEn.getVc_username())+"%'";
+				String[] params = new String[0];
+				if (userEn.getVc_usergroupid() != null && !userEn.getVc_usergroupid().equals("")) {
+					strSql +=" AND "+ParamLogic.FIELD_USERGROUPID+"=?";
+					params = new String[] { userEn.getVc_usergroupid() };
+				} else if (userEn.getVc_username() != null && !userEn.getVc_username().equals("")) {
+					strSql +=" AND "+ParamLogic.FIELD_USERNAME+" LIKE ?";
+					params = new String[] { "%" + userEn.getVc_username() + "%" };
+				}
 				// 追加条件
 				if(ParamLogic.CONDITION_USER != null && !"".equals(ParamLogic.CONDITION_USER)) {
 					strSql +=" AND " + ParamLogic.CONDITION_USER;
 				}
-				String[][] strData=Manager.doQuery(strAppID, strSql);
+				String[][] strData=Manager.doQuery(strAppID, strSql, params);
 				for(int i=0;strData!=null&&i<strData.length;i++){
 					 UserEntity userEntity=new UserEntity();
 					 userEntity.setVc_id(Convert.getValue(strData[i][0]));
@@ -287,13 +307,16 @@ public class ObjectBoxLogic {
 						ParamLogic.FIELD_USERID + ","+ParamLogic.FIELD_USERNAME+","+ParamLogic.FIELD_USERGROUPID+ 
 						" FROM " + ParamLogic.TABLE_USER+" WHERE 1=1";
 				strSql += " AND  "+ParamLogic.FIELD_USERID+" !='00000' ";
-				if (userEn.getVc_username() != null && !userEn.getVc_username().equals(""))
-					strSql +=" AND "+ParamLogic.FIELD_USERNAME+" LIKE '%"+esc(userEn.getVc_username())+"%'";
+				String[] params = new String[0];
+				if (userEn.getVc_username() != null && !userEn.getVc_username().equals("")) {
+					strSql +=" AND "+ParamLogic.FIELD_USERNAME+" LIKE ?";
+					params = new String[] { "%" + userEn.getVc_username() + "%" };
+				}
 				// 追加条件
 				if(ParamLogic.CONDITION_USER != null && !"".equals(ParamLogic.CONDITION_USER)) {
 					strSql +=" AND " + ParamLogic.CONDITION_USER;
 				}
-				String[][] strData=Manager.doQuery(strAppID, strSql);
+				String[][] strData=Manager.doQuery(strAppID, strSql, params);
 				return strData;
 			} catch (Exception e) {
 				LogWriter.error("getUserList Error:" + e, ObjectBoxLogic.class);

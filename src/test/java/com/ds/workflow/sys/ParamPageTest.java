@@ -4,7 +4,12 @@ import static org.junit.Assert.*;
 
 import com.ds.TestSupport;
 import com.ds.TestSupport.Browser;
+import com.ds.dblib.Query;
+import com.ds.logic.TableKeyLogic;
 import com.ds.sys.StartLoginTest;
+import com.ds.workflow.entity.GroupEntity;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -51,5 +56,16 @@ public class ParamPageTest {
 		assertTrue(groups, groups.contains("value=\"G|0001\">本单位") && groups.contains("type=user&amp;groupid=0001"));
 		assertTrue(b.get("main/workflow/objectbox.jsp?type=user&groupid=0001").contains("value=\"U|00000\">系统管理员"));
 		assertTrue(b.get("main/workflow/objectbox.jsp?type=role").contains("value=\"R|0001\">系统管理员"));
+		// 名称里的反斜杠按原样比较
+		String id = TableKeyLogic.getStrMaxKey("1", "pub_usergroup", "c_id", 4);
+		try (Connection c = Query.getConnection("1");
+				PreparedStatement ps = c.prepareStatement("INSERT INTO pub_usergroup (c_id, vc_usergroupname, vc_parid) VALUES (?, ?, '0001')")) {
+			ps.setString(1, id);
+			ps.setString(2, "财务\\审计");
+			ps.executeUpdate();
+		}
+		GroupEntity g = new GroupEntity();
+		g.setVc_groupname("财务\\审计");
+		assertEquals(1, new ObjectBoxLogic().getGroupEntity(g).size());
 	}
 }

@@ -1,5 +1,6 @@
 package com.ds.taglib.listview;
 
+import com.ds.common.util.Convert;
 import com.ds.dblib.Query;
 import com.ds.taglib.baseclass.Form;
 import com.ds.taglib.baseclass.HTMLParser;
@@ -403,6 +404,7 @@ public class HTMLDefault {
 	}
 	//!return a span that calls doOption with the configured function of the lable, showing an image or the title
 	private String getHref(String[] lable, String value, String title, String no) {
+		title = Convert.replaceHTMLcode(title);
 		StringBuffer sb = new StringBuffer(256);
 		sb.append("<span class=\"" + lable[3] + "\" onclick=");
 		sb.append("\"javascript:doOption(document.");
@@ -436,6 +438,7 @@ public class HTMLDefault {
 		if (type == 0) {
 			return getHref(lable, value, title, no);
 		}
+		title = Convert.replaceHTMLcode(title);
 		StringBuffer sb = new StringBuffer(256);
 		sb.append("<span class=\"" + lable[3] + "\" onclick=");
 		sb.append("\"javascript:doOption(document.");

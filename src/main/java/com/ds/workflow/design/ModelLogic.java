@@ -249,8 +249,8 @@ public class ModelLogic {
 				// both touch the same row.
 				String strWhere = " WHERE vc_code='"
 						+ escapeSql(modelEntity.getVc_code()) + "'";
-				Manager.doClob(dbname, strFieldName, strFieldValue, TABLE_NAME,
-						strWhere);
+				b = Manager.doClob(dbname, strFieldName, strFieldValue, TABLE_NAME,
+						strWhere) && b;
 			}
 			return b;
 		} catch (Exception ex) {

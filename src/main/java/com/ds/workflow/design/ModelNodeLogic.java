@@ -107,10 +107,9 @@ public class ModelNodeLogic {
 	            // The CLOB is located by flow code and node code, so this pair must identify a
 	            // single row for the value to land on the right node.
 	            String strWhere = " WHERE vc_flowcode='"+sqlString(modelnodeEntity.getVc_flowcode())+"' and i_nodecode="+modelnodeEntity.getI_nodecode();
-	            Manager.doClob(this.dbname, strFieldName, strFieldValue, TABLE_NAME, strWhere);
+	            b = Manager.doClob(this.dbname, strFieldName, strFieldValue, TABLE_NAME, strWhere) && b;
 			}
-            // The result reflects only the main statement; the outcome of the CLOB write is not
-            // returned.
+            // The result is false when either the main statement or the CLOB write fails.
             return b;
 		} catch (Exception e) {
 			LogWriter.error("doInsertExcute"+e,ModelNodeLogic.class);
@@ -198,7 +197,7 @@ public class ModelNodeLogic {
 			    String[] strFieldName = new String[]{"vc_user"};
 			    String[] strFieldValue = new String[]{modelnodeEntity.getVc_user()};
 	            String strWhere = " WHERE vc_flowcode='"+sqlString(modelnodeEntity.getVc_flowcode())+"' and i_nodecode="+modelnodeEntity.getI_nodecode();
-	            Manager.doClob(this.dbname, strFieldName, strFieldValue, TABLE_NAME, strWhere);
+	            b = Manager.doClob(this.dbname, strFieldName, strFieldValue, TABLE_NAME, strWhere) && b;
 			}
 			return b;
 		} catch (Exception e) {

@@ -201,13 +201,13 @@ public class ReportFormFieldLogic {
             bl = Manager.doExcute(strAppID,inSql.getSql());
             
             // The CLOB write runs only after a successful insert, because it locates the row by
-            // vc_id; its own result is not checked.
+            // vc_id; its result becomes bl.
             if(bl && SysInit.m_strDB_Type.equals("oracle"))
             {
             	String[] strFieldName={"vc_user"};
             	String[] strFieldValue={entity.getVc_user()};
             	String strWhere=" WHERE vc_id = '" + escapeSql(entity.getVc_id()) + "' ";
-                Manager.doClob(strAppID,
+                bl = Manager.doClob(strAppID,
                 				strFieldName, 
                 				strFieldValue, 
                 				strTableName,
@@ -274,7 +274,7 @@ public class ReportFormFieldLogic {
             	String[] strFieldName={"vc_user"};
             	String[] strFieldValue={entity.getVc_user()};
             	String strWhere=" WHERE vc_id = '" + escapeSql(entity.getVc_id()) + "' ";
-                Manager.doClob(strAppID,
+                bl = Manager.doClob(strAppID,
                 				strFieldName, 
                 				strFieldValue, 
                 				strTableName,

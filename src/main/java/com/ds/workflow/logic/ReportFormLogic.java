@@ -121,13 +121,12 @@ public class ReportFormLogic {
 			bl = Manager.doExcute(strAppID, inSql.getSql());
 
 			// On Oracle the insert only reserves vc_content, and the text is written by a second
-			// doClob call. The CLOB write runs only if the insert succeeded, and its result is not
-			// folded into bl.
+			// doClob call. The CLOB write runs only if the insert succeeded, and its result becomes bl.
 			if (bl && SysInit.m_strDB_Type.equals("oracle")) {
 				String[] strFieldName = { "vc_content" };
 				String[] strFieldValue = { entity.getVc_content() };
 				String strWhere = " WHERE vc_id='" + escapeSql(entity.getVc_id()) + "' ";
-				Manager.doClob(strAppID, strFieldName, strFieldValue,
+				bl = Manager.doClob(strAppID, strFieldName, strFieldValue,
 						strTableName, strWhere);
 			}
 
@@ -203,7 +202,7 @@ public class ReportFormLogic {
 				String[] strFieldName = { "vc_content" };
 				String[] strFieldValue = { content };
 				String strWhere = " WHERE vc_id = '" + escapeSql(rpid) + "' ";
-				Manager.doClob(strAppID, strFieldName, strFieldValue,
+				bl = Manager.doClob(strAppID, strFieldName, strFieldValue,
 						strTableName, strWhere);
 			}
 
